@@ -1,0 +1,7 @@
+package com.sysavan.afgeprijsd;
+
+/**
+ * Empty class with no fields or methods; it carries no state.
+ */
+public class DataBindingInfo {
+}

@@ -1,0 +1,97 @@
+package com.sysavan.afgeprijsd.data.models
+
+import androidx.lifecycle.MutableLiveData
+import io.realm.RealmList
+import io.realm.RealmObject
+import io.realm.annotations.Ignore
+import io.realm.annotations.PrimaryKey
+import java.text.SimpleDateFormat
+import java.util.Date
+
+open class Discount() : RealmObject() {
+
+    @PrimaryKey
+    var id: Int = 0
+    var venueId: Int = 0
+
+    var buyAmount: Int = 0
+
+    var quantityTotal: Int = 0
+    var quantityCurrent: Int = 0
+        set(value) {
+            field = value
+            // postValue lets this setter run off the main thread; observers receive only the
+            // latest posted value.
+            liveQuantity.postValue(value)
+
+        }
+
+    var price: Float = 0F
+    var discountedPrice: Float = 0F
+    var discountPercentage: Float = 0F
+
+    var startDate: Date? = Date()
+    var endDate: Date? = Date()
+
+    var menu: Menu? = null
+    var product: Product? = null
+    var box: Box? = null
+
+    var pickupDates: RealmList<DiscountPickupDate> = RealmList()
+
+    var createdAt : Date = Date()
+    var updatedAt: Date = Date()
+
+    @Ignore
+    var liveQuantity: MutableLiveData<Int>
+
+    init {
+        liveQuantity = MutableLiveData()
+        liveQuantity.postValue(quantityCurrent)
+    }
+
+    fun getTitle(): String{
+        // Menu wins over product, product over box; with none set the result is "".
+        return when {
+            menu != null -> { menu!!.title}
+            product != null -> { product!!.title}
+            box != null -> { box!!.title}
+            else -> { "" }
+        }
+    }
+
+    fun getImage(): String? {
+        return when {
+            menu != null -> { menu!!.photo}
+            product != null -> { product!!.photo}
+            box != null -> { box!!.photo}
+            else -> { "" }
+        }
+    }
+
+    fun getDescription(): String? {
+        return when {
+            menu != null -> { menu!!.description }
+            product != null -> { product!!.description }
+            box != null -> { box!!.description }
+            else -> { "" }
+        }
+    }
+
+    fun toLegacyDiscount() : com.sysavan.afgeprijsd.entities.Discount {
+        // "kk" is hour 1–24, so midnight formats as "24:00:00".
+        val formatter = SimpleDateFormat("yyyy-MM-dd kk:mm:ss")
+        var legacyDiscount = com.sysavan.afgeprijsd.entities.Discount()
+
+        legacyDiscount.setName(this.getTitle())
+        legacyDiscount.setDescription(this.getDescription())
+        legacyDiscount.setPriceOld(this.price)
+        legacyDiscount.setPriceNew(this.discountedPrice)
+        // Requires at least one pickup date; only the first is exported.
+        legacyDiscount.setPickup_start(formatter.format(this.pickupDates[0]?.start))
+        legacyDiscount.setPickup_end(formatter.format(this.pickupDates[0]?.end))
+        legacyDiscount.setImage_url(this.getImage())
+
+        return legacyDiscount
+    }
+}

@@ -1,0 +1,16 @@
+package com.sysavan.afgeprijsd.rework.home
+
+import android.view.View
+import com.sysavan.afgeprijsd.R
+import com.sysavan.afgeprijsd.fragments.vouchers.VoucherOverviewFragment
+
+class VouchersClickListener(private val observer: VouchersObserver) : View.OnClickListener {
+    override fun onClick(view: View) {
+        // Replaces the home container with the voucher overview and adds it to the back stack.
+        // Commits even after state is saved.
+        observer.fragment.activity!!.supportFragmentManager.beginTransaction()
+            .replace(R.id.activity_home_fragment_container, VoucherOverviewFragment.getInstance())
+            .addToBackStack(null)
+            .commitAllowingStateLoss()
+    }
+}
