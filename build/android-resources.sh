@@ -30,3 +30,5 @@ assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   "${assets[@]}" -I "$framework" -J $t/generated-sources/r \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" -F $t/resources.ap_
+# The app keeps its own Manifest class (src/main/java); aapt's copy of it would be a duplicate.
+rm -f $t/generated-sources/r/com/sysavan/afgeprijsd/Manifest.java

@@ -26,7 +26,7 @@ class ActivityWebview : Activity() {
 
     override fun onStart() {
         val application = application as NoFoodWastedApp
-        val mTracker = application.getDefaultTracker()
+        val mTracker = application.defaultTracker
         mTracker.setScreenName(LOGTAG)
         mTracker.send(HitBuilders.ScreenViewBuilder().build())
         super.onStart()
@@ -42,7 +42,7 @@ class ActivityWebview : Activity() {
         try {
             this.typeface = Typeface.createFromAsset(this.assets, "fonts/brandon.otf")
             this.title.setTypeface(this.typeface)
-            this.title.text = extras!!.getString(NAME)!!.toUpperCase()
+            this.title.text = extras!!.getString(NAME)!!.uppercase(java.util.Locale.getDefault())
             var loadUrl = extras[URL] as String
             if (!loadUrl.contains("http")) {
                 loadUrl = "http://"+loadUrl

@@ -22,6 +22,7 @@ class NoFoodWastedApp : MultiDexApplication() {
 
     override fun onCreate() {
         super.onCreate()
+        instance = this
         this.starttime = System.currentTimeMillis()
         Realm.init(this)
 
@@ -31,8 +32,8 @@ class NoFoodWastedApp : MultiDexApplication() {
         sAnalytics = GoogleAnalytics.getInstance(this)
     }
 
-    @Synchronized
-    fun getDefaultTracker(): Tracker {
+    val defaultTracker: Tracker
+        @Synchronized get() {
         if (sTracker == null) {
             sTracker = sAnalytics!!.newTracker(R.xml.global_tracker)
         }
@@ -47,6 +48,8 @@ class NoFoodWastedApp : MultiDexApplication() {
         val what = AFGEPRIJSD
         private var sAnalytics: GoogleAnalytics? = null
         private var sTracker: Tracker? = null
+        lateinit var instance: NoFoodWastedApp
+            private set
     }
 
 }

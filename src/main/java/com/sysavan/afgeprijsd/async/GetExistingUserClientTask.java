@@ -228,7 +228,7 @@ public class GetExistingUserClientTask extends AsyncTask<String, Void, String> {
 
                 // Splits the comma-separated ids, e.g. "12,34" gives "12" and "34". An empty value
                 // gives one empty string.
-                List<String> super_markets_post = new CustomList(Arrays.asList(o.getSupermarkets().split(",")));
+                CustomList super_markets_post = new CustomList(Arrays.asList(o.getSupermarkets().split(",")));
 
                 newUser.setSupermarkets(super_markets_post);
             }

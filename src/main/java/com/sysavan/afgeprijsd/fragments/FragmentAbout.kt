@@ -58,7 +58,7 @@ class FragmentAbout : BaseFragment<NfwAboutdisclaimerFragmentBinding>(),
         setMainTitle(title)
         if (GDPRHelper.canUseAnalytics(getActivity() as Context)) {
             val mTracker = application.defaultTracker
-            mTracker!!.screenName = LOGTAG
+            mTracker!!.setScreenName(LOGTAG)
             mTracker.send(HitBuilders.ScreenViewBuilder().build())
         }
         var savedDiscl = OverstockSP.retrieveSharedPreferences(getActivity() as Context).getString("application_disclaimer", "")

@@ -50,7 +50,7 @@ class FragmentAnnouncementsNew : BaseFragment() {
         val application = activity!!.application as NoFoodWastedApp
         if (GDPRHelper.canUseAnalytics(getActivity() as Context)) {
             val mTracker = application.defaultTracker
-            mTracker!!.screenName = LOGTAG
+            mTracker!!.setScreenName(LOGTAG)
             mTracker.send(HitBuilders.ScreenViewBuilder().build())
         }
         listAnnouncements = view.findViewById(R.id.list_announcements)
@@ -103,7 +103,7 @@ class FragmentAnnouncementsNew : BaseFragment() {
         // A new adapter is built on each call, so a later load replaces the list instead of
         // appending to it.
         val itemAdapter = ItemAdapter<KTAnnouncement>()
-        val fastAdapter = FastAdapter.with(itemAdapter)
+        val fastAdapter = FastAdapter.with<KTAnnouncement, ItemAdapter<KTAnnouncement>>(itemAdapter)
 
         listAnnouncements!!.layoutManager = LinearLayoutManager(getActivity() as Context)
         listAnnouncements!!.itemAnimator = DefaultItemAnimator()

@@ -618,7 +618,7 @@ class ktActivityLogin : AppCompatActivity(), AsyncResponse {
                         OverstockSP.retrieveSharedEditor(this@ktActivityLogin)!!.putString("user_longitude", address.longitude.toString() + "").commit()
                         // last_supermarket_check is reset to 0 whenever a new manual location is
                         // stored.
-                        OverstockSP.retrieveSharedEditor(this@ktActivityLogin)!!.putLong("last_supermarket_check", 0).commit()
+                        OverstockSP.retrieveSharedEditor(this@ktActivityLogin)!!.putLong("last_supermarket_check2", 0).commit()
                         OverstockSP.retrieveSharedEditor(this@ktActivityLogin)!!.putString("loc_name", etLocation.text.toString()).commit()
 
                         val dummy_loc = Location("")

@@ -136,7 +136,7 @@ public class ActivityPaymentWebview extends Activity {
 
             payWeb.getSettings().setSaveFormData(true);
             payWeb.getSettings().setDomStorageEnabled(true);
-            payWeb.getSettings().setAppCacheEnabled(true);
+            // setAppCacheEnabled(true) is gone from WebSettings (API 33+); the app cache no longer exists.
             payWeb.getSettings().setJavaScriptEnabled(true);
 
             final MediaType JSON

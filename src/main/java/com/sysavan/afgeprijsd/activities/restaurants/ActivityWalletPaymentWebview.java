@@ -94,7 +94,7 @@ public class ActivityWalletPaymentWebview extends Activity {
             payWeb.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             payWeb.getSettings().setSaveFormData(true);
             payWeb.getSettings().setDomStorageEnabled(true);
-            payWeb.getSettings().setAppCacheEnabled(true);
+            // setAppCacheEnabled(true) is gone from WebSettings (API 33+); the app cache no longer exists.
             payWeb.getSettings().setJavaScriptEnabled(true);
             payWeb.setWebChromeClient(new WebChromeClient() {
                 public boolean onJsAlert(WebView view, String url, String message, final android.webkit.JsResult result) {

@@ -139,7 +139,7 @@ class ActivityMapRadius : AppCompatActivity(), OnMapReadyCallback, SeekBar.OnSee
         val app = application as NoFoodWastedApp
         if (GDPRHelper.canUseAnalytics(this)) {
             val t = app.defaultTracker
-            t.screenName = LOGTAG
+            t.setScreenName(LOGTAG)
             t.send(HitBuilders.ScreenViewBuilder().build())
         }
     }

@@ -50,7 +50,7 @@ open class Discount() : RealmObject() {
         liveQuantity.postValue(quantityCurrent)
     }
 
-    fun getTitle(): String{
+    val title: String get() {
         // Menu wins over product, product over box; with none set the result is "".
         return when {
             menu != null -> { menu!!.title}
@@ -60,7 +60,7 @@ open class Discount() : RealmObject() {
         }
     }
 
-    fun getImage(): String? {
+    val image: String? get() {
         return when {
             menu != null -> { menu!!.photo}
             product != null -> { product!!.photo}
@@ -83,14 +83,14 @@ open class Discount() : RealmObject() {
         val formatter = SimpleDateFormat("yyyy-MM-dd kk:mm:ss")
         var legacyDiscount = com.sysavan.afgeprijsd.entities.Discount()
 
-        legacyDiscount.setName(this.getTitle())
+        legacyDiscount.setName(this.title)
         legacyDiscount.setDescription(this.getDescription())
-        legacyDiscount.setPriceOld(this.price)
-        legacyDiscount.setPriceNew(this.discountedPrice)
+        legacyDiscount.setPriceOld(this.price.toDouble())
+        legacyDiscount.setPriceNew(this.discountedPrice.toDouble())
         // Requires at least one pickup date; only the first is exported.
         legacyDiscount.setPickup_start(formatter.format(this.pickupDates[0]?.start))
         legacyDiscount.setPickup_end(formatter.format(this.pickupDates[0]?.end))
-        legacyDiscount.setImage_url(this.getImage())
+        legacyDiscount.setImage_url(this.image)
 
         return legacyDiscount
     }

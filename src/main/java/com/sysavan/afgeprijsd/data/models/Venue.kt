@@ -42,10 +42,10 @@ open class Venue : RealmObject() {
     // Distance is stored in kilometres
     fun calculateDistanceFromUser(userLat: Double, userLon: Double) {
         // For example, 2500 from distanceBetween is stored as 2.5.
-        distanceFromUser = OverstockUtils.distanceBetween(userLat, userLon, lat, lon) / 1000
+        distanceFromUser = (OverstockUtils.distanceBetween(userLat, userLon, lat, lon) / 1000).toDouble()
     }
 
-    fun getTypeIcon(): Int {
+    val typeIcon: Int get() {
         // Throws when type is null; any unlisted type string gets the supermarket icon.
         return when (type!!.type) {
             "restaurant" -> R.drawable.icon_restaurants

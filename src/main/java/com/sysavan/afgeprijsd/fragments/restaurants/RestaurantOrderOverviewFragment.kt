@@ -148,7 +148,7 @@ class RestaurantOrderOverviewFragment : BaseFragment() {
                             if (history != null && history.activeOrders != null && history.activeOrders!!.size > 0) {
                                 //Display all the orders found.
                                 for (model in history.activeOrders!!) {
-                                    addActiveOrder(model)
+                                    addActiveOrder(model!!)
                                 }
 
                                 Log.d(LOGTAG, "onResponse: History contains ${history.activeOrders!!.size} active orders")
@@ -170,7 +170,7 @@ class RestaurantOrderOverviewFragment : BaseFragment() {
                                 //Display list
                                 Log.d(LOGTAG, "onResponse: History contains ${history.previousOrders!!.size} previous orders")
 
-                                setUpHistoryView(history.previousOrders)
+                                setUpHistoryView(history.previousOrders!!.filterNotNull())
                             }
                         } else {
                             val inflater = activity!!.layoutInflater
@@ -257,7 +257,7 @@ class RestaurantOrderOverviewFragment : BaseFragment() {
             // Cleared first so the detail rows hold only this order's details.
             frameLayout.removeAllViews()
             // details must be non-null; the catch below absorbs the exception if it is not.
-            for (detail in orderModel.details!!) {
+            for (detail in orderModel.details!!.filterNotNull()) {
 
                 val orderDetailLayout = layoutInflater.inflate(R.layout.order_discount_view, null, false)
                 (orderDetailLayout.findViewById<View>(R.id.order_title) as TextView).text = detail.title
@@ -324,7 +324,7 @@ class RestaurantOrderOverviewFragment : BaseFragment() {
             // Reached only once the pickup start lies before the current time. Before that, a
             // toast gives the start hour instead of opening the dialog.
             val dialog = RestaurantOrderPickupDialog.getInstance(orderModel.id, orderModel.tcode, venue)
-            dialog.order = orderModel
+            dialog.setOrder(orderModel)
             dialog.show(fm, "menu_item_dialog")
 
         } else {

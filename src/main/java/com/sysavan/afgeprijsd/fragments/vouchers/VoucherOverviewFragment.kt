@@ -63,7 +63,7 @@ class VoucherOverviewFragment : BaseFragment(), DialogInterface.OnDismissListene
         // The spinner cannot be cancelled by the user, so only handleVoucherResponse closes it.
         progress!!.setCancelable(false)
         progress!!.setMessage(getString(R.string.retrieving_vouchers))
-        progress!!.progressStyle = ProgressDialog.STYLE_SPINNER
+        progress!!.setProgressStyle(ProgressDialog.STYLE_SPINNER)
         // "kk" is hour-of-day 1 to 24, so half past midnight formats as "24:30", not "00:30".
         dmYParser = SimpleDateFormat("dd-MM-yyyy kk:mm")
         backendDateParser = SimpleDateFormat("yyyy-MM-dd kk:mm:ss")
@@ -118,7 +118,7 @@ class VoucherOverviewFragment : BaseFragment(), DialogInterface.OnDismissListene
                 voucherView.setOnClickListener {
                     val fragmentManager = activity!!.supportFragmentManager
                     voucherCodeDialog = ShowVoucherCodeDialog.getInstance(voucher.uniqueCode, voucher.id, this@VoucherOverviewFragment)
-                    voucherCodeDialog!!.voucher = voucher
+                    voucherCodeDialog!!.setVoucher(voucher)
                     voucherCodeDialog!!.setCancelable(false)
                     voucherCodeDialog!!.setOnDismissListener(this@VoucherOverviewFragment)
                     // Showing is skipped while the dialog is already attached, so a quick second

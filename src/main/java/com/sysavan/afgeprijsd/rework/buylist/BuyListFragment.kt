@@ -50,7 +50,7 @@ import retrofit2.Response
 class BuyListFragment : BaseFragment<NfwBuylistFragmentBinding>() {
 
     private val layoutRes: Int = R.layout.nfw_buylist_fragment
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return layoutRes
     }
 

@@ -120,7 +120,7 @@ class BuyListViewModel : ViewModel() {
     }
 
     //Total discounted price
-    fun getBuyListTotalDiscountedPrice(): Float {
+    val buyListTotalDiscountedPrice: Float get() {
         var totalPrice = 0.0f
         buyList.value?.forEach {
             totalPrice += it.key.discountedPrice * it.value.toFloat()
@@ -129,7 +129,7 @@ class BuyListViewModel : ViewModel() {
     }
 
     //Total old price
-    fun getBuyListTotalOldPrice(): Float {
+    val buyListTotalOldPrice: Float get() {
         var totalPrice = 0.0f
         buyList.value?.forEach {
             totalPrice += it.key.price * it.value.toFloat()
@@ -149,9 +149,9 @@ class BuyListViewModel : ViewModel() {
         return stringBuilder.toString()
     }
 
-    fun getTotalPriceInCents(): Int {
+    val totalPriceInCents: Int get() {
         // Truncates rather than rounds, e.g. 3.75 becomes 375.
-        return (getBuyListTotalDiscountedPrice() * 100).toInt()
+        return (buyListTotalDiscountedPrice * 100).toInt()
     }
 
     fun cancelLastReservation() {

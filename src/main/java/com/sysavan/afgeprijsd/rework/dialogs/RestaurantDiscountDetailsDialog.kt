@@ -121,8 +121,8 @@ class RestaurantDiscountDetailsDialog(private var mDiscount: Discount) : AppComp
             .thumbnail(0.1f)
             .into(viewBinding.discountImage)
 
-        viewBinding.cancelDialog.supportAllCaps = true
-        viewBinding.closeDetailsDialog.supportAllCaps = true
+        viewBinding.cancelDialog.setSupportAllCaps(true)
+        viewBinding.closeDetailsDialog.setSupportAllCaps(true)
 
         val dateFormatter = SimpleDateFormat("dd - MM - yyyy")
         val timeFormatter = SimpleDateFormat("HH:mm")

@@ -42,8 +42,8 @@ class DiscountItemClickCallback(private val fragment: NewHomeFragment) : Discoun
                 val bundle = Bundle()
                 bundle.putString(FirebaseAnalytics.Param.ITEM_ID, discount.id.toString())
                 bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, discount.title)
-                bundle.putDouble(FirebaseAnalytics.Param.PRICE, discount.discountedPrice)
-                bundle.putDouble(FirebaseAnalytics.Param.VALUE, discount.discountedPrice)
+                bundle.putDouble(FirebaseAnalytics.Param.PRICE, discount.discountedPrice.toDouble())
+                bundle.putDouble(FirebaseAnalytics.Param.VALUE, discount.discountedPrice.toDouble())
                 bundle.putString(FirebaseAnalytics.Param.CURRENCY, "EUR")
                 bundle.putLong(FirebaseAnalytics.Param.QUANTITY, 1)
 

@@ -17,7 +17,7 @@ class HomeDataObserver(val fragment: NewHomeFragment) : Observer<Any> {
                 // Venues found in the user's supermarkets are flagged as favorites. The flag is
                 // only set here, never cleared.
                 if (fragment.supermarketsString.contains(venue.id.toString())) {
-                    venue.favorite = true
+                    venue.isFavorite = true
                 }
 
                 venue.calculateDistanceFromUser(fragment.userLat.toDouble(), fragment.userLon.toDouble())

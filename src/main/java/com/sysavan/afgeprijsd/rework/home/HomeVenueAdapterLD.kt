@@ -150,7 +150,7 @@ class HomeVenueAdapterLD(
                         view.viewBinding.discountButtonGroup.setAllOnClickListener(
                             discountClickListener
                         )
-                        view.setPreviousClickListener(discountClickListener)
+                        view.previousClickListener = discountClickListener
                     }
                 }
                 view.setupView()

@@ -74,11 +74,11 @@ class NewHomeFragment : BaseFragment<ReworkFragmentHomeBinding>(), AddItemToCart
 
 	private val TAG = NewHomeFragment::class.java.simpleName
 
-	private var layout: Int = R.layout.rework_fragment_home
+	private var layoutRes: Int = R.layout.rework_fragment_home
 
-	override fun getLayout() = layout
+	override val layout get() = layoutRes
 	fun setLayout(layout: Int) {
-		this.layout = layout
+		this.layoutRes = layout
 	}
 
 	lateinit var supermarketsString: String
@@ -190,17 +190,17 @@ class NewHomeFragment : BaseFragment<ReworkFragmentHomeBinding>(), AddItemToCart
 		Observable.create(ObservableOnSubscribe<String> {
 			binding.searchVenues.setOnQueryTextListener(SearchQueryListener(it))
 		})
-				.map(SearchTextMapper)
+				.map(LowercaseTrimFunction)
 				.debounce(450L, TimeUnit.MILLISECONDS)
 				.onErrorReturnItem("")
 				.subscribe(SearchConsumer(this))
 
 		// Range changes are debounced by 250 ms. On error the stream emits 10000 once and
 		// completes.
-		Observable.create(RangeSource(this))
+		Observable.create(SeekBarSubscriber(this))
 				.debounce(250L, TimeUnit.MILLISECONDS)
 				.onErrorReturnItem(10000)
-				.subscribe(RangeConsumer(this))
+				.subscribe(RangeSearchConsumer(this))
 
 		requireView().findViewById<SeekBar>(R.id.seekBar).progress = userRange
 
@@ -267,14 +267,14 @@ class NewHomeFragment : BaseFragment<ReworkFragmentHomeBinding>(), AddItemToCart
 		binding.bottomGroceryButton.isEnabled = false
 		binding.bottomOrdersButton.isEnabled = false
 
-		buyListViewModel.latestVenueSelected.observe(viewLifecycleOwner, LatestVenueObserver())
+		buyListViewModel.latestVenueSelected.observe(viewLifecycleOwner, BuyListVenueObserver())
 
 		val user = CurrentUser.getInstance().getUser(context)
 
 		vouchersViewModel.retrieveVouchersForUser(user.unique_id)
 		ordersViewModel.retrieveOrdersForUser(user.unique_id)
 		vouchersViewModel.vouchers.observe(viewLifecycleOwner, VouchersObserver(this))
-		ordersViewModel.amountOfOrders.observe(viewLifecycleOwner, AmountOrdersObserver(this))
+		ordersViewModel.amountOfOrders.observe(viewLifecycleOwner, OrdersObserver(this))
 
 		// THREAD_POOL_EXECUTOR lets this task run alongside other AsyncTasks instead of queueing
 		// on the default serial executor.
@@ -371,8 +371,8 @@ class NewHomeFragment : BaseFragment<ReworkFragmentHomeBinding>(), AddItemToCart
 	}
 
 
-	override fun onStop() {
-		super.onStop()
+	override fun onDestroy() {
+		super.onDestroy()
 		realm!!.close()
 	}
 
@@ -582,7 +582,7 @@ class NewHomeFragment : BaseFragment<ReworkFragmentHomeBinding>(), AddItemToCart
 		// TutorialTimerTask runs 500 ms later on a Timer thread.
 		mAdapter!!.addAll(tutorialAdapter)
 
-		Timer().schedule(TutorialTimerTask(this), 500)
+		Timer().schedule(TutorialTask(this), 500)
 	}
 
 }

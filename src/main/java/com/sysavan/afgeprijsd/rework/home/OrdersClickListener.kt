@@ -9,7 +9,7 @@ class OrdersClickListener(private val observer: OrdersObserver) : View.OnClickLi
         // Replaces the home container with the order overview and adds it to the back stack.
         // Commits even after state is saved.
         observer.fragment.activity!!.supportFragmentManager.beginTransaction()
-            .replace(R.id.activity_home_fragment_container, RestaurantOrderOverviewFragment.getInstance())
+            .replace(R.id.activity_home_fragment_container, RestaurantOrderOverviewFragment.instance)
             .addToBackStack(null)
             .commitAllowingStateLoss()
     }

@@ -239,8 +239,8 @@ class VenueDetailsFragment: BaseFragment<NfwVenueDetailsFragmentBinding>(),
                         val bundle = Bundle()
                         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, discount.id.toString())
                         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, discount.title)
-                        bundle.putDouble(FirebaseAnalytics.Param.PRICE, discount.discountedPrice)
-                        bundle.putDouble(FirebaseAnalytics.Param.VALUE, discount.discountedPrice)
+                        bundle.putDouble(FirebaseAnalytics.Param.PRICE, discount.discountedPrice.toDouble())
+                        bundle.putDouble(FirebaseAnalytics.Param.VALUE, discount.discountedPrice.toDouble())
                         bundle.putString(FirebaseAnalytics.Param.CURRENCY, "EUR")
                         // Each tap counts as one unit, so the reported value equals the discounted
                         // price.

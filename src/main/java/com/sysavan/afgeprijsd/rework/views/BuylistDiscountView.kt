@@ -106,8 +106,8 @@ class BuylistDiscountView @JvmOverloads constructor(
             val params = Bundle()
             params.putString(FirebaseAnalytics.Param.ITEM_ID , discount.id.toString())
             params.putString(FirebaseAnalytics.Param.ITEM_NAME , discount.title)
-            params.putDouble(FirebaseAnalytics.Param.PRICE, discount.discountedPrice)
-            params.putDouble(FirebaseAnalytics.Param.VALUE, discount.discountedPrice)
+            params.putDouble(FirebaseAnalytics.Param.PRICE, discount.discountedPrice.toDouble())
+            params.putDouble(FirebaseAnalytics.Param.VALUE, discount.discountedPrice.toDouble())
             params.putString(FirebaseAnalytics.Param.CURRENCY, "EUR")
             params.putLong(FirebaseAnalytics.Param.QUANTITY, 1)
 

@@ -102,7 +102,7 @@ class RoundBubbleView  @JvmOverloads constructor(context: Context, attrs: Attrib
      */
     fun setupView() {
         Log.d("BubbleView","onAttachedToWindow: Test")
-        val icon = IconicsDrawable(context).icon(icon_name).color(icon_color).sizeDp(icon_size)
+        val icon = IconicsDrawable(context).icon(icon_name!!).color(icon_color).sizeDp(icon_size)
         viewBinding.bubbleImage.setImageDrawable(icon)
     }
 
@@ -130,7 +130,7 @@ class RoundBubbleView  @JvmOverloads constructor(context: Context, attrs: Attrib
         }
     }
 
-    fun setVouchers (voucherList : List<VouchersItem>?) {
+    fun setVouchers (voucherList : List<*>?) {
         // voucherList must not be null. The badge shows the list size, and an empty list hides it.
         if (voucherList!!.isNotEmpty()) {
             Log.d("RoundBubble", "-------")

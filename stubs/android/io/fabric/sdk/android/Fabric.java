@@ -1,0 +1,24 @@
+// Stand-in for Fabric (io.fabric.sdk.android.Fabric), the crash-report service's SDK: with() only notes that it
+// was called; nothing is recorded or sent.
+package io.fabric.sdk.android;
+
+import android.content.Context;
+
+public class Fabric {
+
+    private static Fabric singleton;
+
+    private Fabric() {
+    }
+
+    public static synchronized Fabric with(Context context, Kit... kits) {
+        if (singleton == null) {
+            singleton = new Fabric();
+        }
+        return singleton;
+    }
+
+    public static synchronized boolean isInitialized() {
+        return singleton != null;
+    }
+}
