@@ -1,6 +1,8 @@
 package com.sysavan.afgeprijsd.retrofit.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.sysavan.afgeprijsd.R;
 import com.sysavan.afgeprijsd.application.NoFoodWastedApp;
@@ -42,6 +44,8 @@ public class NoFoodWastedApiManager {
         api = new Retrofit.Builder()
                 .baseUrl(NoFoodWastedApp.Companion.getInstance().getString(R.string.url_base) + "/rest/")
                 .client(client)
+                // callbacks touch views: deliver them on the main thread, as Retrofit does on a device
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
