@@ -1,0 +1,72 @@
+package com.sysavan.afgeprijsd;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sysavan.afgeprijsd.activities.ActivityHome;
+import com.sysavan.afgeprijsd.database.DataBase;
+
+import java.lang.reflect.Field;
+
+import host.Host;
+import nl.sysavan.gdprcompliance.GDPRConstants;
+import nl.sysavan.gdprcompliance.GDPRHelper;
+import stubs.backend.BackendStandIn;
+
+/** What the job tests share: a fresh backend, a device in Utrecht, and the way from the launcher to the home list. */
+public final class AppTestSupport {
+
+    public static final double LATITUDE = 52.0907, LONGITUDE = 5.1214;
+
+    private AppTestSupport() {
+    }
+
+    /**
+     * A backend in its seeded state, the location permission and the device location set, and no database handle
+     * left over from an earlier test's application (DataBase keeps one in static fields).
+     */
+    public static BackendStandIn freshDevice() {
+        BackendStandIn.stop();
+        BackendStandIn backend = BackendStandIn.start();
+        clearStatic(DataBase.class, "mInstance");
+        clearStatic(DataBase.class, "db");
+        Host.setDeviceLocation(LATITUDE, LONGITUDE);
+        Host.grantLocationPermission();
+        return backend;
+    }
+
+    /** The user has already answered the privacy question, so it does not come over the home screen. */
+    public static void consentGiven() {
+        GDPRHelper.storeConsentBoolean(Host.app(), GDPRConstants.PREF_KEY_HAS_SEEN, true);
+    }
+
+    /** Launches the app and follows it until the home screen lists venues; fails when it does not get there. */
+    public static ActivityHome reachHome(Host host) {
+        host.launch();
+        boolean home = host.runUntil(() -> homeList(host) > 0, 30000);
+        if (!home) {
+            Activity top = host.top();
+            throw new AssertionError("no home list; in front: " + (top == null ? "nothing"
+                    : top.getClass().getSimpleName() + " " + Host.texts(top.getWindow().getDecorView())));
+        }
+        return host.find(ActivityHome.class);
+    }
+
+    /** Rows in the home screen's venue list, or -1 while there is none. */
+    public static int homeList(Host host) {
+        ActivityHome home = host.find(ActivityHome.class);
+        RecyclerView list = home == null ? null : home.findViewById(R.id.venue_list);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    private static void clearStatic(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
