@@ -69,4 +69,46 @@ public final class AppTestSupport {
             throw new IllegalStateException(e);
         }
     }
+
+    /** Opens the side menu with its button and taps the item that shows this text (its android:onClick handler runs). */
+    public static void clickMenu(ActivityHome home, int titleRes) {
+        if (!home.getSlidingMenu().isMenuShowing()) home.findViewById(R.id.activity_home_menu_btn).performClick();
+        String title = home.getString(titleRes);
+        android.view.ViewGroup menu = home.getSlidingMenu();
+        android.view.View item = findText(menu.getChildAt(menu.getChildCount() - 1), title);
+        if (item == null) throw new AssertionError("no menu item " + title);
+        while (!item.isClickable()) item = (android.view.View) item.getParent();
+        item.performClick();
+    }
+
+    /** The first view under view (depth first) that is a TextView showing exactly this text, or null. */
+    public static android.view.View findText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The intent of an entry of the settings screen (res/xml/settings_screen), the one a tap on it starts. */
+    public static android.content.Intent settingsEntry(String key) {
+        androidx.preference.PreferenceManager manager = new androidx.preference.PreferenceManager(Host.app());
+        return manager.inflateFromResource(Host.app(), R.xml.settings_screen, null).findPreference(key).getIntent();
+    }
+
+    /**
+     * Clears the screens the app keeps as singletons in static fields (a new app process starts without them). Earlier
+     * tests' activities are never destroyed, so without this a test could get a fragment still attached to one of them.
+     */
+    public static void clearScreenSingletons() {
+        clearStatic(com.sysavan.afgeprijsd.fragments.restaurants.RestaurantOrderOverviewFragment.class, "historyFragment");
+        clearStatic(com.sysavan.afgeprijsd.fragments.vouchers.VoucherOverviewFragment.class, "voucherOverviewFragment");
+        clearStatic(com.sysavan.afgeprijsd.dialogs.restaurant.RestaurantOrderPickupDialog.class, "mFragment");
+        clearStatic(com.sysavan.afgeprijsd.dialogs.vouchers.VoucherCheckSelectionDialog.class, "mFragment");
+        clearStatic(com.sysavan.afgeprijsd.dialogs.vouchers.ShowVoucherCodeDialog.class, "mFragment");
+    }
 }

@@ -439,6 +439,8 @@ public class ActivityHome extends SlidingBaseActivity {
             if (newAnnouncements > 0) {
                 tvAnnouncementsNo.setText(String.valueOf(newAnnouncements));
                 layAnnouncements.setVisibility(View.VISIBLE);
+            } else {
+                layAnnouncements.setVisibility(View.INVISIBLE);
             }
             tvMenuAnnouncementCounter.setText(String.valueOf(counter));
             layAnnouncements2.setVisibility(View.VISIBLE);
@@ -972,6 +974,8 @@ public class ActivityHome extends SlidingBaseActivity {
                 findViewById(R.id.lay_new_orders).setVisibility(View.VISIBLE);
                 TextView orderCount = (TextView) findViewById(R.id.tv_orders_no);
                 orderCount.setText(result);
+            } else {
+                findViewById(R.id.lay_new_orders).setVisibility(View.INVISIBLE);
             }
 
             OverstockSP.retrieveSharedEditor(this).putInt("new_orders", amount).apply();

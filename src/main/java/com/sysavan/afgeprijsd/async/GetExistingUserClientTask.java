@@ -186,6 +186,7 @@ public class GetExistingUserClientTask extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
         Log.d(TAG, "onPostExecute: startup " + "Finishing task userclient");
+        supermarketCursor.close();
 
         // null, "", "leeg" and any reply containing "denied" all reach the delegate as "connection
         // error".

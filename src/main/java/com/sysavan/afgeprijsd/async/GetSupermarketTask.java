@@ -306,7 +306,7 @@ public class GetSupermarketTask extends AsyncTask<Boolean, Boolean, Boolean> {
                    OverstockSP.retrieveSharedEditor(context).putLong(lastSupermarketChainCheck,System.currentTimeMillis()).commit();
 
                    request = new Request.Builder()
-                           .url("https://chains.backend.example/custom/chains/getchains.php")
+                           .url(base_url_to_use + "/custom/chains/getchains.php")
                            .header("Accept", "application/json")
                            .header("Authorization", "Basic " + AfgeprijsdUtils.getEncodedUserAndPass(context))
                            .header("Content-type", "application/json")

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.sysavan.afgeprijsd.R
+import com.sysavan.afgeprijsd.activities.ActivityHome
 import com.sysavan.afgeprijsd.application.NoFoodWastedApp
 import com.sysavan.afgeprijsd.entities.backendmodels.KTAnnouncement
 import com.sysavan.afgeprijsd.fragments.base.BaseFragment
@@ -98,6 +99,8 @@ class FragmentAnnouncementsNew : BaseFragment() {
             // the stored value untouched. A nid that is not an integer throws
             // NumberFormatException.
             OverstockSP.retrieveSharedEditor(context).putInt("last_ssen_announcement", Integer.parseInt(announcements[0].nid!!)).apply()
+            // Recount from the new last seen id, so the count asked for on opening cannot bring the badge back.
+            (getActivity() as ActivityHome).getUnreadAnnouncements()
         }
 
         // A new adapter is built on each call, so a later load replaces the list instead of

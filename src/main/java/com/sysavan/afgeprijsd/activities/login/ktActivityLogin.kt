@@ -226,16 +226,17 @@ class ktActivityLogin : AppCompatActivity(), AsyncResponse {
                 val result = it.body()
                 if (it.code() == 200){
                     val resultAsString = result!!
+                    // Runs for both success branches, before createUserClient sends its request
+                    // with the stored credentials. It needs a "uid" key in the response,
+                    // otherwise JSONObject.getString throws JSONException.
+                    saveRegistrationData(resultAsString)
                     if (resultAsString.contains("uid") && resultAsString.contains("uri")) {
-                        // saveRegistrationData sets the same login type again when it runs.
+                        // saveRegistrationData has already set the same login type.
                         login_type = "android_free_user"
                         createUserClient()
                     } else if (resultAsString.contains("is already taken.")) {
                         createUserClient()
                     }
-                    // Runs for both success branches. It needs a "uid" key in the response,
-                    // otherwise JSONObject.getString throws JSONException.
-                    saveRegistrationData(resultAsString)
 
                 } else if (it.code() == 406) {
                     // On a 406 the server text is read from errorBody, not body.

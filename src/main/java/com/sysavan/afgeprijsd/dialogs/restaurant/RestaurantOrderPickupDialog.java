@@ -201,6 +201,8 @@ public class RestaurantOrderPickupDialog extends AppCompatDialogFragment {
     public void finishPickup(){
         dismissAllowingStateLoss();
         if(getActivity() != null){
+            // Kept here: by the time OK is tapped this dismissed dialog no longer has an activity.
+            final androidx.fragment.app.FragmentActivity activity = getActivity();
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             // Not cancelable, so only the OK button closes it, and that button also pops the
             // activity's fragment back stack.
@@ -210,8 +212,8 @@ public class RestaurantOrderPickupDialog extends AppCompatDialogFragment {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                             Log.d(TAG, "closePopup: Clicked close");
-                            if(getActivity() != null){
-                                getActivity().getSupportFragmentManager().popBackStack();
+                            if(activity != null){
+                                activity.getSupportFragmentManager().popBackStack();
                             }
                         }
                     });

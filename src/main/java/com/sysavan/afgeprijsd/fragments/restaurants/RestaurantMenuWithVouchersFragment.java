@@ -175,7 +175,7 @@ public class RestaurantMenuWithVouchersFragment extends BaseFragment implements 
                         restaurantNoDiscounts.setVisibility(View.VISIBLE);
                         mRecyclerView.setVisibility(View.GONE);
                         if (mRecyclerView.getAdapter() != null) {
-                            ((RestaurantMenuAdapter) mRecyclerView.getAdapter()).clearDiscounts();
+                            ((SupermarketProductAdapter) mRecyclerView.getAdapter()).removeAll();
                         }
                         orderButton.setEnabled(false);
                         discountSwipe.setRefreshing(false);
@@ -366,7 +366,7 @@ public class RestaurantMenuWithVouchersFragment extends BaseFragment implements 
                     restaurantNoDiscounts.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.GONE);
                     if (mRecyclerView.getAdapter() != null) {
-                        ((RestaurantMenuAdapter) mRecyclerView.getAdapter()).clearDiscounts();
+                        ((SupermarketProductAdapter) mRecyclerView.getAdapter()).removeAll();
                     }
                 } else {
                     orderButton.setEnabled(true);
@@ -407,7 +407,7 @@ public class RestaurantMenuWithVouchersFragment extends BaseFragment implements 
                         // becomes the discount's selected flag.
                         discounts.get(position).setSelected(checkBox.isChecked());
                         Log.d(TAG, "Selected discount " + discount.getName());
-                        if (!selectedDiscountsForVoucher.containsKey(discount.getUnique_id())) {
+                        if (!selectedDiscountsForVoucher.containsKey(position)) {
                             selectedDiscountsForVoucher.put(position, discount);
                         }
                     }
@@ -417,7 +417,7 @@ public class RestaurantMenuWithVouchersFragment extends BaseFragment implements 
                     if (selectedDiscount != null) {
                         discounts.get(position).setSelected(((AppCompatCheckBox) view).isChecked());
                         Log.d(TAG, "Selected discount " + selectedDiscount.getName());
-                        if (!selectedDiscountsForVoucher.containsKey(selectedDiscount.getUnique_id())) {
+                        if (!selectedDiscountsForVoucher.containsKey(position)) {
                             selectedDiscountsForVoucher.put(position, selectedDiscount);
                         }
                     }

@@ -61,7 +61,7 @@ class HomeVenueAdapterLD(
 
         // Both branches set a tint because recycled holders keep the tint from their last venue.
         if(venues[position].isFavorite) {
-            val drawable = holder.itemBinding.venueFavoriteIcon.drawable
+            val drawable = holder.itemBinding.venueFavoriteIcon.drawable.mutate()
             DrawableCompat.setTint(
                 drawable,
                 ContextCompat.getColor(
@@ -70,7 +70,7 @@ class HomeVenueAdapterLD(
                 )
             )
         } else {
-            val drawable = holder.itemBinding.venueFavoriteIcon.drawable
+            val drawable = holder.itemBinding.venueFavoriteIcon.drawable.mutate()
             DrawableCompat.setTint(
                 drawable,
                 ContextCompat.getColor(

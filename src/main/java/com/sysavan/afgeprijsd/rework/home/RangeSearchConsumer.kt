@@ -10,7 +10,8 @@ internal class RangeSearchConsumer(private val fragment: NewHomeFragment) : Cons
             // Skips both the search and the analytics event once the activity is finishing.
             if (fragment.activity != null && !fragment.activity!!.isFinishing) {
                 val range = integer!!
-                fragment.retrieveVenues(range)
+                // Searches at least 1 km, the floor recalculateRange shows and stores.
+                fragment.retrieveVenues(if (range < 1000) 1000 else range)
                 // Log search range event
                 val firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.context!!)
                 val params = Bundle()

@@ -1,0 +1,179 @@
+package com.sysavan.afgeprijsd.activities.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.location.Address;
+import android.location.Geocoder;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sysavan.afgeprijsd.AppTestSupport;
+import com.sysavan.afgeprijsd.R;
+import com.sysavan.afgeprijsd.activities.ActivityHome;
+import com.sysavan.afgeprijsd.database.OverstockCP;
+import com.sysavan.afgeprijsd.utils.OverstockSP;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import host.Host;
+import stubs.backend.BackendStandIn;
+
+/** J2 (automatic account) and J3 (location and venue sync) on the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityLoginTest {
+
+    private static final String NAME = "android_5f3a9c", PASSWORD = "5f3a9c";
+
+    private final Host host = new Host(System.out);
+    private BackendStandIn backend;
+
+    @Before
+    public void device() {
+        backend = AppTestSupport.freshDevice();
+        AppTestSupport.consentGiven();
+        Settings.Secure.putString(Host.app().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c2e71d04b88");
+    }
+
+    @Test
+    public void newDeviceGetsAnAccountAndTheVenuesNearby() {
+        AppTestSupport.reachHome(host);
+
+        JsonObject user = find("users", "name", NAME);
+        assertEquals(PASSWORD, user.get("pass").getAsString());
+        String uid = user.get("uid").getAsString();
+        assertEquals(uid, find("nodes", "title", NAME).get("field_user_uid").getAsString());
+        SharedPreferences sp = OverstockSP.retrieveSharedPreferences(Host.app());
+        assertEquals(NAME, sp.getString("username", null));
+        assertEquals(PASSWORD, sp.getString("password", null));
+        assertEquals(uid, sp.getString("user_uid", null));
+        assertTrue(column(OverstockCP.URI_TABLE_USER, "objectId").contains(uid));
+
+        assertEquals(4, column(OverstockCP.URI_TABLE_SUPERMARKET, "objectId").size());
+        assertEquals(4, column(OverstockCP.URI_TABLE_SUPERMARKET_CHAIN, "objectId").size());
+    }
+
+    @Test
+    public void aTakenNameLogsInAndGetsItsUserClient() {
+        JsonObject registered = new JsonObject();
+        registered.addProperty("uid", "77");
+        registered.addProperty("name", NAME);
+        registered.addProperty("mail", NAME + "@users.example");
+        registered.addProperty("pass", PASSWORD);
+        backend.state().getAsJsonArray("users").add(registered);
+        int users = backend.state().getAsJsonArray("users").size();
+
+        AppTestSupport.reachHome(host);
+
+        assertEquals(users, backend.state().getAsJsonArray("users").size());
+        assertEquals("77", find("nodes", "title", NAME).get("field_user_uid").getAsString());
+        assertEquals("77", OverstockSP.retrieveSharedPreferences(Host.app()).getString("user_uid", null));
+    }
+
+    @Test
+    public void offlineTheLoginScreenSaysSo() {
+        ConnectivityManager connectivity = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        host.start(new Intent(Host.app(), ktActivityLogin.class));
+        host.runUntil(() -> Host.dialog() != null, 5000);
+        assertTrue(dialogTexts().contains(Host.app().getString(R.string.not_connected_title)));
+        assertEquals(1, backend.state().getAsJsonArray("users").size());
+    }
+
+    /** Location refused: the user names a place; an unknown name gets a toast and the question again. */
+    @Test
+    @Config(shadows = PlaceNames.class)
+    public void anUnknownPlaceNameIsAskedAgain() {
+        shadowOf(Host.app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        host.launch();
+        String turnOn = Host.app().getString(R.string.turn_on_location);
+        assertTrue(host.runUntil(() -> dialogTexts().contains(turnOn), 20000));
+        ((AlertDialog) Host.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ktActivityLogin login = host.find(ktActivityLogin.class);
+        host.runUntil(() -> shadowOf(login).getLastRequestedPermission() != null, 5000);
+        login.onRequestPermissionsResult(1, shadowOf(login).getLastRequestedPermission().requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+
+        answerPlaceName("Nergenshuizen");
+        assertTrue(ShadowToast.showedToast(Host.app().getString(R.string.location_not_found)));
+        answerPlaceName("Utrecht");
+        assertTrue(host.runUntil(() -> host.find(ActivityHome.class) != null, 20000));
+        assertEquals("52.0907", OverstockSP.retrieveSharedPreferences(Host.app()).getString("user_latitude", null));
+        assertEquals(4, column(OverstockCP.URI_TABLE_SUPERMARKET, "objectId").size());
+    }
+
+    private void answerPlaceName(String place) {
+        host.runUntil(() -> Host.dialog() != null && Host.dialog().findViewById(R.id.location_zip_input) != null, 5000);
+        AlertDialog dialog = (AlertDialog) Host.dialog();
+        assertNotNull("no place-name dialog", dialog);
+        ((EditText) dialog.findViewById(R.id.location_zip_input)).setText(place);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.runUntil(() -> false, 200);
+    }
+
+    /** Stands in for the device's geocoding service: it knows Utrecht and no other place. */
+    @Implements(Geocoder.class)
+    public static class PlaceNames {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            List<Address> found = new ArrayList<>();
+            if (name.equals("Utrecht")) {
+                Address address = new Address(Locale.getDefault());
+                address.setLatitude(AppTestSupport.LATITUDE);
+                address.setLongitude(AppTestSupport.LONGITUDE);
+                found.add(address);
+            }
+            return found;
+        }
+    }
+
+    private JsonObject find(String list, String key, String value) {
+        for (JsonElement e : backend.state().getAsJsonArray(list)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(key) && o.get(key).getAsString().equals(value)) return o;
+        }
+        throw new AssertionError("backend has no " + list + " with " + key + " " + value);
+    }
+
+    private static List<String> column(Uri table, String name) {
+        List<String> values = new ArrayList<>();
+        try (Cursor c = Host.app().getContentResolver().query(table, null, null, null, null)) {
+            while (c.moveToNext()) values.add(c.getString(c.getColumnIndex(name)));
+        }
+        return values;
+    }
+
+    private static List<String> dialogTexts() {
+        return Host.dialog() == null ? Collections.emptyList() : Host.texts(Host.dialog().getWindow().getDecorView());
+    }
+}

@@ -1,0 +1,46 @@
+package com.sysavan.afgeprijsd.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sysavan.afgeprijsd.AppTestSupport;
+import com.sysavan.afgeprijsd.R;
+import com.sysavan.afgeprijsd.activities.ActivityHome;
+import com.sysavan.afgeprijsd.utils.OverstockSP;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import host.Host;
+
+/** J19: the announcements screen from the side menu. */
+@RunWith(RobolectricTestRunner.class)
+public class FragmentAnnouncementsNewTest {
+
+    @Test
+    public void menuListsAnnouncementsNewestFirstAndClearsTheBadge() {
+        AppTestSupport.freshDevice();
+        AppTestSupport.consentGiven();
+        Host host = new Host(null);
+        ActivityHome home = AppTestSupport.reachHome(host);
+        View badge = home.findViewById(R.id.lay_new_announcements);
+        assertTrue("badge for 2 unread", host.runUntil(() -> badge.getVisibility() == View.VISIBLE, 10000));
+
+        AppTestSupport.clickMenu(home, R.string.menu_anouncements);
+        SharedPreferences sp = OverstockSP.retrieveSharedPreferences(home);
+        assertTrue("badge cleared", host.runUntil(() -> sp.getInt("new_announcements", -1) == 0
+                && badge.getVisibility() != View.VISIBLE, 10000));
+        RecyclerView list = home.findViewById(R.id.list_announcements);
+        assertEquals(Arrays.asList("Nieuw in Zeist", "2024-06-01 09:30"), Host.texts(list).subList(0, 2));
+        assertEquals("Welkom", Host.texts(list).get(3));
+        assertEquals(302, sp.getInt("last_ssen_announcement", 0));
+    }
+}

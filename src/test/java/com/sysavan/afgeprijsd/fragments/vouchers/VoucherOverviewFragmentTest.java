@@ -1,0 +1,78 @@
+package com.sysavan.afgeprijsd.fragments.vouchers;
+
+import static com.sysavan.afgeprijsd.payments.CheckoutTest.current;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.sysavan.afgeprijsd.AppTestSupport;
+import com.sysavan.afgeprijsd.R;
+import com.sysavan.afgeprijsd.activities.ActivityHome;
+import com.sysavan.afgeprijsd.fragments.restaurants.RestaurantMenuWithVouchersFragmentTest;
+import com.sysavan.afgeprijsd.rework.home.NewHomeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import host.Host;
+import stubs.backend.BackendStandIn;
+
+/** J18: the user's vouchers, reached by the home screen's vouchers bubble. */
+@RunWith(RobolectricTestRunner.class)
+public class VoucherOverviewFragmentTest {
+
+    @Test
+    public void voucherListedShownAndAccepted() throws Exception {
+        BackendStandIn backend = AppTestSupport.freshDevice();
+        AppTestSupport.clearScreenSingletons();
+        AppTestSupport.consentGiven();
+        Host host = new Host(null);
+        ActivityHome home = AppTestSupport.reachHome(host);
+        JsonObject voucher = RestaurantMenuWithVouchersFragmentTest.makeVoucher(host, home, backend);
+        ((androidx.appcompat.app.AlertDialog) Host.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        home.onBackPressed();
+        assertTrue(host.runUntil(() -> current(home) instanceof NewHomeFragment, 5000));
+
+        View bubble = home.findViewById(R.id.bottom_vouchers_button);
+        assertTrue(host.runUntil(bubble::isEnabled, 5000));
+        bubble.performClick();
+        assertTrue(host.runUntil(() -> current(home) instanceof VoucherOverviewFragment && cardsShown(home) == 1, 5000));
+        ViewGroup cards = home.findViewById(R.id.voucher_overview_container);
+        assertNotNull(AppTestSupport.findText(cards, "Lunchroom Het Zonnetje"));
+
+        cards.getChildAt(0).performClick();
+        assertTrue(host.runUntil(() -> Host.dialog() != null, 5000));
+        ImageView code = Host.dialog().findViewById(R.id.dialog_voucher_code_image);
+        assertEquals(voucher.get("field_unique_code").getAsString(), qrText(((BitmapDrawable) code.getDrawable()).getBitmap()));
+
+        Host.dialog().findViewById(R.id.voucher_accept_button).performClick();
+        assertTrue(host.runUntil(() -> "1".equals(voucher.get("field_accepted").getAsString()), 5000));
+        assertTrue(host.runUntil(() -> Host.dialog() == null && cardsShown(home) == 0, 5000));
+        assertEquals(home.getString(R.string.confirmed_voucher), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static int cardsShown(ActivityHome home) {
+        return ((ViewGroup) home.findViewById(R.id.voucher_overview_container)).getChildCount();
+    }
+
+    private static String qrText(Bitmap bitmap) throws Exception {
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+    }
+}

@@ -1,0 +1,107 @@
+package com.sysavan.afgeprijsd.payments;
+
+import static com.sysavan.afgeprijsd.payments.CheckoutTest.buyList;
+import static com.sysavan.afgeprijsd.payments.CheckoutTest.openBuyList;
+import static com.sysavan.afgeprijsd.payments.CheckoutTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.widget.Button;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sysavan.afgeprijsd.AppTestSupport;
+import com.sysavan.afgeprijsd.R;
+import com.sysavan.afgeprijsd.activities.ActivityHome;
+import com.sysavan.afgeprijsd.activities.restaurants.ActivityWalletPaymentWebview;
+import com.sysavan.afgeprijsd.utils.OverstockSP;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import host.Host;
+import stubs.backend.BackendStandIn;
+
+/** J14: paying the buy list from the wallet (a new user client starts with 20.00 on the backend). */
+@RunWith(RobolectricTestRunner.class)
+public class WalletPaymentTest {
+
+    private final Host host = new Host(null);
+    private BackendStandIn backend;
+    private ActivityHome home;
+
+    @Before
+    public void reachHome() {
+        backend = AppTestSupport.freshDevice();
+        AppTestSupport.consentGiven();
+        home = AppTestSupport.reachHome(host);
+    }
+
+    @Test
+    public void walletPaysTheOrder() {
+        openBuyList(host, home, "Dagschotel stamppot", 2);
+        payFromWallet(host, home, "klant@voorbeeld.nl");
+
+        assertTrue(shows(R.string.order_placed_title));
+        assertTrue(buyList(home).getBuyList().getValue().isEmpty());
+        String client = OverstockSP.retrieveSharedPreferences(home).getString("current_unique_id", null);
+        JsonArray orders = backend.state().getAsJsonArray("orders");
+        assertEquals(1, orders.size());
+        JsonObject order = orders.get(0).getAsJsonObject();
+        assertEquals(client, order.get("clientID").getAsString());
+        assertEquals("101", order.get("sellerStore").getAsString());
+        assertEquals("501/2", order.get("buyList").getAsString());
+        assertEquals("9.00", order.get("totalPrice").getAsString());
+        assertEquals(11.00, backend.state().getAsJsonObject("wallets").get(client).getAsDouble(), 0.001);
+        assertEquals("klant@voorbeeld.nl", order.get("shopperEmail").getAsString());
+    }
+
+    /** A total above the balance (5 x 4.50 against 20.00) turns the wallet button off. */
+    @Test
+    public void walletButtonOffWhenBalanceIsShort() {
+        host.runUntil(() -> OverstockSP.retrieveSharedPreferences(home).contains("wallet_balance"), 5000);
+        openBuyList(host, home, "Dagschotel stamppot", 5);
+        Button wallet = home.findViewById(R.id.wallet_button);
+        assertFalse(wallet.isEnabled());
+        assertEquals(home.getString(R.string.not_enough_credit), wallet.getText().toString());
+    }
+
+    /**
+     * From the buy list: the wallet button, the email, then the wallet page. A WebView in Robolectric loads nothing by
+     * itself, so the host does the browser's part: it follows the link the loaded page leads to through the page's
+     * WebViewClient, and hands the closed page's result back to ActivityHome.
+     */
+    public static void payFromWallet(Host host, ActivityHome home, String email) {
+        home.findViewById(R.id.wallet_button).performClick();
+        CheckoutTest.enterEmail(host, email);
+        assertTrue(host.runUntil(() -> host.find(ActivityWalletPaymentWebview.class) != null, 5000));
+        ActivityWalletPaymentWebview page = host.find(ActivityWalletPaymentWebview.class);
+        WebView web = page.findViewById(R.id.payment_webview);
+        assertTrue(host.runUntil(() -> shadowOf(web).getLastLoadData() != null, 10000));
+        String html = shadowOf(web).getLastLoadData().data;
+        Matcher next = Pattern.compile("url=([^\"]+)\"").matcher(html);
+        assertTrue("the page leads nowhere: " + html, next.find());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next.group(1));
+        returnResult(host, home, page);
+        host.runUntil(() -> shows(R.string.order_placed_title), 5000);
+    }
+
+    /** What Android does when an activity started for a result finishes: the caller gets the result and is resumed. */
+    public static void returnResult(Host host, Activity caller, Activity finished) {
+        assertTrue(host.runUntil(finished::isDestroyed, 5000));
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        for (ActivityController<? extends Activity> c : host.started) {
+            if (c.get() == caller) c.resume();
+        }
+    }
+}
