@@ -24,13 +24,15 @@ public final class AppTestSupport {
 
     /**
      * A backend in its seeded state, the location permission and the device location set, and no database handle
-     * left over from an earlier test's application (DataBase keeps one in static fields).
+     * left over from an earlier test's application (DataBase keeps one in static fields), nor screens kept in static
+     * fields.
      */
     public static BackendStandIn freshDevice() {
         BackendStandIn.stop();
         BackendStandIn backend = BackendStandIn.start();
         clearStatic(DataBase.class, "mInstance");
         clearStatic(DataBase.class, "db");
+        clearScreenSingletons();
         Host.setDeviceLocation(LATITUDE, LONGITUDE);
         Host.grantLocationPermission();
         return backend;
@@ -110,5 +112,31 @@ public final class AppTestSupport {
         clearStatic(com.sysavan.afgeprijsd.dialogs.restaurant.RestaurantOrderPickupDialog.class, "mFragment");
         clearStatic(com.sysavan.afgeprijsd.dialogs.vouchers.VoucherCheckSelectionDialog.class, "mFragment");
         clearStatic(com.sysavan.afgeprijsd.dialogs.vouchers.ShowVoucherCodeDialog.class, "mFragment");
+    }
+
+    /**
+     * Ends a test quietly: the backend stops, then the main looper runs until no request of the app and no background
+     * task is left. Replies that came later would be posted to the main looper of the next test (it outlives a test)
+     * and run there against that test's state.
+     */
+    public static void settle(Host host) {
+        settle();
+    }
+
+    /** Stops the backend and runs the main looper until no request or background task of the app is left. */
+    public static void settle() {
+        BackendStandIn.stop();
+        okhttp3.Dispatcher requests = com.sysavan.afgeprijsd.retrofit.api.NoFoodWastedApiManager.getHttpClient().dispatcher();
+        java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 15000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            quiet = requests.runningCallsCount() + requests.queuedCallsCount() + tasks.getActiveCount() == 0 ? quiet + 1 : 0;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
     }
 }

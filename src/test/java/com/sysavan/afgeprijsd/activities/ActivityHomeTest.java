@@ -24,6 +24,7 @@ import com.sysavan.afgeprijsd.rework.home.NewHomeFragment;
 import com.sysavan.afgeprijsd.rework.wallet.WalletFragment;
 import com.sysavan.afgeprijsd.utils.OverstockSP;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,11 @@ import stubs.backend.BackendStandIn;
 public class ActivityHomeTest {
 
     private final Host host = new Host(System.out);
+
+    @After
+    public void settle() {
+        AppTestSupport.settle(host);
+    }
 
     @Test
     public void menuItemsSwitchScreensAndBadgesShowTheBackendsCounts() {
@@ -72,7 +78,7 @@ public class ActivityHomeTest {
         open(home, R.string.my_nofoodwasted, NewHomeFragment.class);
         open(home, R.string.feedback, FragmentContactUs.class);
         open(home, R.string.menu_anouncements, FragmentAnnouncementsNew.class);
-        host.runUntil(() -> badge(home, R.id.tv_announces_no).isEmpty(), 5000);
+        host.runUntil(() -> badge(home, R.id.tv_announces_no).isEmpty() && badge(home, R.id.tv_announces_no2).equals("1"), 5000);
         assertEquals("", badge(home, R.id.tv_announces_no));
         assertEquals("1", badge(home, R.id.tv_announces_no2));
 

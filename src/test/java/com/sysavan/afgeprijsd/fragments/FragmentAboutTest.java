@@ -9,6 +9,7 @@ import com.sysavan.afgeprijsd.AppTestSupport;
 import com.sysavan.afgeprijsd.R;
 import com.sysavan.afgeprijsd.activities.ActivityHome;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import stubs.backend.BackendStandIn;
 /** J20: about and disclaimer from the side menu, and the cached copy when the backend is down. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentAboutTest {
+
+    @After
+    public void settle() {
+        AppTestSupport.settle();
+    }
 
     @Test
     public void aboutWithVersionThenDisclaimerFromCacheWhenTheBackendIsDown() {

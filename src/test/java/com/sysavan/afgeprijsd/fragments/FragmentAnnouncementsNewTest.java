@@ -13,6 +13,7 @@ import com.sysavan.afgeprijsd.R;
 import com.sysavan.afgeprijsd.activities.ActivityHome;
 import com.sysavan.afgeprijsd.utils.OverstockSP;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import host.Host;
 /** J19: the announcements screen from the side menu. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentAnnouncementsNewTest {
+
+    @After
+    public void settle() {
+        AppTestSupport.settle();
+    }
 
     @Test
     public void menuListsAnnouncementsNewestFirstAndClearsTheBadge() {

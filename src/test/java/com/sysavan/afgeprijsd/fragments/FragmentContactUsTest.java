@@ -10,6 +10,7 @@ import com.sysavan.afgeprijsd.AppTestSupport;
 import com.sysavan.afgeprijsd.R;
 import com.sysavan.afgeprijsd.activities.ActivityHome;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import stubs.backend.BackendStandIn;
 /** J21: the contact form from the side menu; a name under 3 characters and a bad email are refused. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentContactUsTest {
+
+    @After
+    public void settle() {
+        AppTestSupport.settle();
+    }
 
     @Test
     public void shortNameAndBadEmailAreRefusedThenTheMessageReachesTheBackend() {

@@ -12,6 +12,7 @@ import com.sysavan.afgeprijsd.R;
 import com.sysavan.afgeprijsd.activities.ActivityHome;
 import com.sysavan.afgeprijsd.entities.User;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import host.Host;
 /** J22: the settings screen from the side menu, its entries, and the account category's title per login type. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentSettingsRedesignTest {
+
+    @After
+    public void settle() {
+        AppTestSupport.settle();
+    }
 
     @Test
     public void menuOpensSettingsWhoseEntriesStartTheirScreens() {

@@ -39,6 +39,11 @@ import stubs.backend.BackendStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
 
+    @After
+    public void settle() {
+        AppTestSupport.settle();
+    }
+
     private final Host host = new Host(null);
     private BackendStandIn backend;
     private ActivityHome home;
@@ -97,12 +102,11 @@ public class CheckoutTest {
         EditText input = dialog.findViewById(R.id.dialog_email_input);
         input.setText("klant.voorbeeld.nl");
         dialog.findViewById(R.id.order_set_email_button).performClick();
-        host.runUntil(() -> false, 300);
         assertEquals(home.getString(R.string.enter_valid_email), String.valueOf(input.getError()));
         assertTrue(dialog.isShowing());
 
         dialog.findViewById(R.id.close_dialog).performClick();
-        host.runUntil(() -> false, 1000);
+        host.runUntil(() -> !dialog.isShowing() && backend.state().getAsJsonArray("reservations").size() > 0, 1000);
         assertFalse(dialog.isShowing());
         assertNull(OverstockSP.retrieveSharedPreferences(home).getString("buylist_email", null));
         assertEquals(0, backend.state().getAsJsonArray("reservations").size());

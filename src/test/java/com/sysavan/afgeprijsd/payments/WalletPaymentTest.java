@@ -21,6 +21,7 @@ import com.sysavan.afgeprijsd.activities.restaurants.ActivityWalletPaymentWebvie
 import com.sysavan.afgeprijsd.utils.OverstockSP;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,11 @@ import stubs.backend.BackendStandIn;
 /** J14: paying the buy list from the wallet (a new user client starts with 20.00 on the backend). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletPaymentTest {
+
+    @After
+    public void settle() {
+        AppTestSupport.settle();
+    }
 
     private final Host host = new Host(null);
     private BackendStandIn backend;

@@ -15,6 +15,7 @@ import com.sysavan.afgeprijsd.AppTestSupport;
 import com.sysavan.afgeprijsd.R;
 import com.sysavan.afgeprijsd.activities.ActivityHome;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ import stubs.backend.BackendStandIn;
 public class ActivityLoadingTest {
 
     private final Host host = new Host(System.out);
+
+    @After
+    public void settle() {
+        AppTestSupport.settle(host);
+    }
 
     @Test
     public void configInOrderOpensLogin() {
@@ -58,21 +64,16 @@ public class ActivityLoadingTest {
     public void serverDownUsesTheCachedConfigOrSaysNotConnected() {
         AppTestSupport.freshDevice();
         BackendStandIn.stop();
-        try {
-            assertDialog(host.launch(), Host.app().getString(R.string.not_connected));
+        assertDialog(host.launch(), Host.app().getString(R.string.not_connected));
 
-            BackendStandIn.start().state().getAsJsonObject("config").getAsJsonObject("general")
-                    .addProperty("app_maintenance_mode", true);
-            String message = BackendStandIn.start().state().getAsJsonObject("config").getAsJsonObject("general")
-                    .get("app_maintenance_msg").getAsString();
-            assertDialog(host.launch(), Host.app().getString(R.string.planned_maintenance), message);
+        JsonObject general = BackendStandIn.start().state().getAsJsonObject("config").getAsJsonObject("general");
+        general.addProperty("app_maintenance_mode", true);
+        String message = general.get("app_maintenance_msg").getAsString();
+        assertDialog(host.launch(), Host.app().getString(R.string.planned_maintenance), message);
 
-            BackendStandIn.stop();
-            assertDialog(host.launch(), Host.app().getString(R.string.planned_maintenance), message);
-            assertNull(host.find(ktActivityLogin.class));
-        } finally {
-            BackendStandIn.start();
-        }
+        BackendStandIn.stop();
+        assertDialog(host.launch(), Host.app().getString(R.string.planned_maintenance), message);
+        assertNull(host.find(ktActivityLogin.class));
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.sysavan.afgeprijsd.database.OverstockCP;
 import com.sysavan.afgeprijsd.utils.OverstockSP;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,6 +59,11 @@ public class ActivityLoginTest {
         backend = AppTestSupport.freshDevice();
         AppTestSupport.consentGiven();
         Settings.Secure.putString(Host.app().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c2e71d04b88");
+    }
+
+    @After
+    public void settle() {
+        AppTestSupport.settle(host);
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.sysavan.afgeprijsd.activities.ActivityHome;
 import com.sysavan.afgeprijsd.database.CurrentUser;
 import com.sysavan.afgeprijsd.utils.OverstockSP;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import stubs.backend.BackendStandIn;
 /** J23: the map radius that the settings entry "map_radius" opens, saved on the backend and on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMapRadiusTest {
+
+    @After
+    public void settle() {
+        AppTestSupport.settle();
+    }
 
     @Test
     public void radiusChosenInSettingsIsSavedOnTheBackendAndTheDevice() {
@@ -49,7 +55,9 @@ public class ActivityMapRadiusTest {
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.map_radius_save).performClick();
         SharedPreferences sp = OverstockSP.retrieveSharedPreferences(screen);
-        assertTrue(host.runUntil(() -> sp.getInt("radius_set_selected_radius", 0) == 2200, 10000));
+        // the save callback writes radius, then progress, from the network thread
+        assertTrue(host.runUntil(() -> sp.getInt("radius_set_selected_radius", 0) == 2200
+                && sp.getInt("radius_set_selected_progress", 0) == 10, 10000));
         String nid = CurrentUser.getInstance().getUser(screen).getUnique_id();
         JsonObject node = null;
         for (JsonElement e : backend.state().getAsJsonArray("nodes")) {
@@ -57,7 +65,6 @@ public class ActivityMapRadiusTest {
         }
         assertEquals("2200", node.get("field_announcement_radius").getAsString());
         assertEquals(AppTestSupport.LATITUDE, Double.parseDouble(node.get("field_announcement_lat").getAsString()), 1e-3);
-        assertEquals(10, sp.getInt("radius_set_selected_progress", 0));
     }
 
     @Test

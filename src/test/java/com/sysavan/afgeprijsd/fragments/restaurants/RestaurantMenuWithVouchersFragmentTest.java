@@ -22,6 +22,7 @@ import com.sysavan.afgeprijsd.R;
 import com.sysavan.afgeprijsd.activities.ActivityHome;
 import com.sysavan.afgeprijsd.utils.OverstockSP;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,11 @@ import stubs.backend.BackendStandIn;
 /** J17: making a voucher at venue 103 (vouchers, discounts seen only within 15 km, 7.6 km from the device). */
 @RunWith(RobolectricTestRunner.class)
 public class RestaurantMenuWithVouchersFragmentTest {
+
+    @After
+    public void settle() {
+        AppTestSupport.settle();
+    }
 
     static final String VENUE = "Lunchroom Het Zonnetje";
     private final Host host = new Host(null);
@@ -88,7 +94,6 @@ public class RestaurantMenuWithVouchersFragmentTest {
 
     private BackendStandIn start(double latitude, double longitude) {
         BackendStandIn backend = AppTestSupport.freshDevice();
-        AppTestSupport.clearScreenSingletons();
         AppTestSupport.consentGiven();
         Host.setDeviceLocation(latitude, longitude);
         return backend;

@@ -26,6 +26,7 @@ import com.sysavan.afgeprijsd.activities.ActivityHome;
 import com.sysavan.afgeprijsd.rework.home.NewHomeFragment;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,11 @@ import stubs.backend.BackendStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class RestaurantOrderOverviewFragmentTest {
 
+    @After
+    public void settle() {
+        AppTestSupport.settle();
+    }
+
     private final Host host = new Host(null);
     private BackendStandIn backend;
     private ActivityHome home;
@@ -45,7 +51,6 @@ public class RestaurantOrderOverviewFragmentTest {
     @Before
     public void reachHome() {
         backend = AppTestSupport.freshDevice();
-        AppTestSupport.clearScreenSingletons();
         AppTestSupport.consentGiven();
         home = AppTestSupport.reachHome(host);
     }

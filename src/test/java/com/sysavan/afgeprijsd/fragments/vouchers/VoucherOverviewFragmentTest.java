@@ -23,6 +23,7 @@ import com.sysavan.afgeprijsd.activities.ActivityHome;
 import com.sysavan.afgeprijsd.fragments.restaurants.RestaurantMenuWithVouchersFragmentTest;
 import com.sysavan.afgeprijsd.rework.home.NewHomeFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,10 +36,14 @@ import stubs.backend.BackendStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class VoucherOverviewFragmentTest {
 
+    @After
+    public void settle() {
+        AppTestSupport.settle();
+    }
+
     @Test
     public void voucherListedShownAndAccepted() throws Exception {
         BackendStandIn backend = AppTestSupport.freshDevice();
-        AppTestSupport.clearScreenSingletons();
         AppTestSupport.consentGiven();
         Host host = new Host(null);
         ActivityHome home = AppTestSupport.reachHome(host);

@@ -17,6 +17,7 @@ import com.sysavan.afgeprijsd.AppTestSupport;
 import com.sysavan.afgeprijsd.R;
 import com.sysavan.afgeprijsd.activities.ActivityHome;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import host.Host;
 /** J12: the buy list, opened with the basket bubble of the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyListTest {
+
+    @After
+    public void settle() {
+        AppTestSupport.settle();
+    }
 
     private Host host;
     private ActivityHome home;

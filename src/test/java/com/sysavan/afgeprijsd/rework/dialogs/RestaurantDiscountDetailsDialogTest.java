@@ -20,6 +20,7 @@ import com.sysavan.afgeprijsd.data.models.Discount;
 import com.sysavan.afgeprijsd.rework.buylist.BuyListFragment;
 import com.sysavan.afgeprijsd.rework.buylist.BuyListViewModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ import host.Host;
 /** J11: a discount's order button opens its details dialog, whose +/- put it on the buy list. */
 @RunWith(RobolectricTestRunner.class)
 public class RestaurantDiscountDetailsDialogTest {
+
+    @After
+    public void settle() {
+        AppTestSupport.settle();
+    }
 
     private Host host;
     private ActivityHome home;
@@ -90,8 +96,11 @@ public class RestaurantDiscountDetailsDialogTest {
 
     private View discount(int venue, int discount) {
         RecyclerView list = home.findViewById(R.id.venue_list);
-        list.scrollToPosition(venue);
-        host.runUntil(() -> list.findViewHolderForAdapterPosition(venue) != null, 2000);
+        host.runUntil(() -> {
+            if (list.findViewHolderForAdapterPosition(venue) != null) return true;
+            list.scrollToPosition(venue); // (again, when new data moved the list back to its top)
+            return false;
+        }, 2000);
         return ((ViewGroup) list.findViewHolderForAdapterPosition(venue).itemView.findViewById(R.id.discount_holder)).getChildAt(discount);
     }
 

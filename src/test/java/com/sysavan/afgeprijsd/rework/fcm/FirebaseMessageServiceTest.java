@@ -19,6 +19,7 @@ import com.sysavan.afgeprijsd.R;
 import com.sysavan.afgeprijsd.application.NoFoodWastedApp;
 import com.sysavan.afgeprijsd.utils.OverstockSP;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +32,17 @@ import stubs.backend.BackendStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseMessageServiceTest {
 
+    private final Host host = new Host(System.out);
+
+    @After
+    public void settle() {
+        AppTestSupport.settle(host);
+    }
+
     @Test
     public void tokenReachesTheBackendAndATappedNotificationOpensTheApp() {
         BackendStandIn backend = AppTestSupport.freshDevice();
         AppTestSupport.consentGiven();
-        Host host = new Host(System.out);
         NoFoodWastedApp app = (NoFoodWastedApp) Host.app();
 
         // FCM hands the device's token to the service that the manifest names for messaging events.

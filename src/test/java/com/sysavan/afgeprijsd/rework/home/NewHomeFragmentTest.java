@@ -1,6 +1,7 @@
 package com.sysavan.afgeprijsd.rework.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.res.ColorStateList;
@@ -25,6 +26,7 @@ import com.sysavan.afgeprijsd.activities.ActivityHome;
 import com.sysavan.afgeprijsd.database.CurrentUser;
 import com.sysavan.afgeprijsd.utils.OverstockSP;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +43,11 @@ import stubs.backend.BackendStandIn;
 /** The home screen's jobs (J6 venues, J7 search, J8 range, J9 follow, J24 tutorial) and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class NewHomeFragmentTest {
+
+    @After
+    public void settle() {
+        AppTestSupport.settle();
+    }
 
     private Host host;
     private ActivityHome home;
@@ -116,7 +123,7 @@ public class NewHomeFragmentTest {
         String[][] cases = {{" GRACHT ", "Eetcafe De Gracht"}, {"ZeIsT", "Lunchroom Het Zonnetje"}, {"3603 bd", "Supermarkt Bij de Vecht"}};
         for (String[] c : cases) {
             consumer.accept(LowercaseTrimFunction.INSTANCE.apply(c[0]));
-            assertTrue(c[0], host.runUntil(() -> list.getAdapter().getItemCount() == 1 && rows().get(0).get(0).equals(c[1]), 3000));
+            assertTrue(c[0], host.runUntil(() -> list.getAdapter().getItemCount() == 1 && Host.texts(list).contains(c[1]), 3000));
         }
         consumer.accept(LowercaseTrimFunction.INSTANCE.apply("   "));
         assertTrue(host.runUntil(() -> list.getAdapter().getItemCount() == 4, 3000));
@@ -175,14 +182,17 @@ public class NewHomeFragmentTest {
             step.performClick();
         }
         assertTrue(host.runUntil(() -> list.getAdapter().getItemCount() == 4, 3000));
-        assertEquals(null, content.findViewWithTag("ShowCaseViewTag"));
+        assertNull(content.findViewWithTag("ShowCaseViewTag"));
         assertEquals("Eetcafe De Gracht", Host.texts(list).get(0));
     }
 
     /** The row view at a position of the list, scrolled to as a user does. */
     private View row(int position) {
-        list.scrollToPosition(position);
-        host.runUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 2000);
+        host.runUntil(() -> {
+            if (list.findViewHolderForAdapterPosition(position) != null) return true;
+            list.scrollToPosition(position); // (again, when new data moved the list back to its top)
+            return false;
+        }, 2000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -20,6 +20,7 @@ import com.sysavan.afgeprijsd.AppTestSupport;
 import com.sysavan.afgeprijsd.R;
 import com.sysavan.afgeprijsd.activities.ActivityHome;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ import stubs.backend.BackendStandIn;
 /** J10: a venue's details, reached by tapping its card on the home list, and its opening hours. */
 @RunWith(RobolectricTestRunner.class)
 public class VenueDetailsTest {
+
+    @After
+    public void settle() {
+        AppTestSupport.settle();
+    }
 
     /** Today's place in the opening hours, which start on Monday. */
     private static final int TODAY = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
@@ -103,8 +109,11 @@ public class VenueDetailsTest {
             home = AppTestSupport.reachHome(host);
         }
         RecyclerView list = home.findViewById(R.id.venue_list);
-        list.scrollToPosition(position);
-        host.runUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 2000);
+        host.runUntil(() -> {
+            if (list.findViewHolderForAdapterPosition(position) != null) return true;
+            list.scrollToPosition(position); // (again, when new data moved the list back to its top)
+            return false;
+        }, 2000);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.venue_full_container).performClick();
         assertTrue(host.runUntil(() -> current() instanceof VenueDetailsFragment
                 && ((RecyclerView) current().getView().findViewById(R.id.venue_discounts_list)).getAdapter() != null

@@ -21,6 +21,7 @@ import com.sysavan.afgeprijsd.activities.ActivityHome;
 import com.sysavan.afgeprijsd.utils.OverstockSP;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ import stubs.backend.BackendStandIn;
 /** J15: the wallet screen from the side menu (a new user client starts with 20.00 on the backend). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletFragmentTest {
+
+    @After
+    public void settle() {
+        AppTestSupport.settle();
+    }
 
     private final Host host = new Host(null);
     private BackendStandIn backend;
