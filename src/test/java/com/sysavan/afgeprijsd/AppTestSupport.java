@@ -119,11 +119,6 @@ public final class AppTestSupport {
      * task is left. Replies that came later would be posted to the main looper of the next test (it outlives a test)
      * and run there against that test's state.
      */
-    public static void settle(Host host) {
-        settle();
-    }
-
-    /** Stops the backend and runs the main looper until no request or background task of the app is left. */
     public static void settle() {
         BackendStandIn.stop();
         okhttp3.Dispatcher requests = com.sysavan.afgeprijsd.retrofit.api.NoFoodWastedApiManager.getHttpClient().dispatcher();

@@ -29,7 +29,7 @@ public class ComplianceActivityTest {
 
     @After
     public void settle() {
-        AppTestSupport.settle(host);
+        AppTestSupport.settle();
     }
     private final SharedPreferences gdpr = GDPRHelper.getConsentPreferences(Host.app());
 

@@ -43,7 +43,7 @@ public class ActivityHomeTest {
 
     @After
     public void settle() {
-        AppTestSupport.settle(host);
+        AppTestSupport.settle();
     }
 
     @Test

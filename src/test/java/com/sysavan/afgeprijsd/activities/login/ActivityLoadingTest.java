@@ -35,7 +35,7 @@ public class ActivityLoadingTest {
 
     @After
     public void settle() {
-        AppTestSupport.settle(host);
+        AppTestSupport.settle();
     }
 
     @Test

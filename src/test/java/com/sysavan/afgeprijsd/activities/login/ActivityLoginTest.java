@@ -63,7 +63,7 @@ public class ActivityLoginTest {
 
     @After
     public void settle() {
-        AppTestSupport.settle(host);
+        AppTestSupport.settle();
     }
 
     @Test

@@ -36,7 +36,7 @@ public class FirebaseMessageServiceTest {
 
     @After
     public void settle() {
-        AppTestSupport.settle(host);
+        AppTestSupport.settle();
     }
 
     @Test
