@@ -13,28 +13,44 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The host's part of a run, what Android itself does for the app inside Robolectric: it sets the device's location
  * and permissions, starts the manifest's launcher activity, starts each activity that the app asks for in turn
- * (with its intent, as Android would), and runs the main looper while the app's background work (network, tasks)
- * finishes. It can tell what a screen shows. It does nothing of the app's own work.
+ * (with its intent, as Android would), pauses the one in front, hands a closed activity's result to the one that
+ * started it for a result and resumes the one then in front, follows the link a page loaded into a WebView leads to
+ * (a browser's part), and runs the main looper while the app's background work (network, tasks) finishes. It can
+ * tell what a screen shows. It does nothing of the app's own work.
  */
 public final class Host {
 
     public final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private final PrintStream log;
+    /** The activity resumed now, in front. */
+    private Activity resumed;
+    /** Each running activity that was started for a result, and the activity that gets its result. */
+    private final Map<Activity, Activity> resultTo = new HashMap<>();
+    /** The page data each WebView loaded last whose link was followed. */
+    private final Map<WebView, ShadowWebView.LoadData> followed = new HashMap<>();
+    private static final Pattern REFRESH_LINK = Pattern.compile("http-equiv=\"refresh\"[^>]*url=([^\"]+)\"");
 
     public Host(PrintStream log) {
         this.log = log;
@@ -74,14 +90,12 @@ public final class Host {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-            if (!started.isEmpty()) {
-                Activity top = top();
-                if (top != null && !top.isFinishing()) {
-                    started.get(started.size() - 1).pause();
-                }
+            if (resumed != null && !resumed.isDestroyed()) {
+                controller(resumed).pause();
             }
             started.add(controller);
             controller.setup();
+            resumed = controller.get();
             log("screen: " + type.getSimpleName());
             return controller.get();
         } catch (ClassNotFoundException e) {
@@ -98,6 +112,13 @@ public final class Host {
         return null;
     }
 
+    private ActivityController<? extends Activity> controller(Activity activity) {
+        for (ActivityController<? extends Activity> c : started) {
+            if (c.get() == activity) return c;
+        }
+        throw new IllegalStateException("not started by the host: " + activity);
+    }
+
     /** The newest running activity of that class, or null. */
     @SuppressWarnings("unchecked")
     public <T extends Activity> T find(Class<T> type) {
@@ -111,6 +132,8 @@ public final class Host {
     /**
      * Runs the main looper, lets background work go on, and starts each activity of this app that the app asks for,
      * until done holds or timeoutMillis pass. Intents for other apps (settings, dialer, browser) are left as sent.
+     * A finished activity is destroyed, its result goes to the activity that started it for one, and the activity then
+     * in front is resumed.
      */
     public boolean runUntil(BooleanSupplier done, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
@@ -120,15 +143,32 @@ public final class Host {
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(app().getPackageName())) {
                 shadowOf(app()).getNextStartedActivity();
-                start(next);
+                Activity caller = top();
+                ShadowActivity.IntentForResult request = caller == null ? null : shadowOf(caller).getNextStartedActivityForResult();
+                while (request != null && request.intent != next) request = shadowOf(caller).getNextStartedActivityForResult();
+                Activity opened = start(next);
+                if (request != null && request.requestCode >= 0) resultTo.put(opened, caller);
                 continue;
             }
+            boolean closed = false;
             for (ActivityController<? extends Activity> c : started) {
                 Activity a = c.get();
                 if (a.isFinishing() && !a.isDestroyed()) {
-                    c.pause().stop().destroy();
+                    closed = true;
+                    if (a == resumed) c.pause();
+                    c.stop().destroy();
+                    Activity caller = resultTo.remove(a);
+                    if (caller != null && !caller.isDestroyed()) {
+                        shadowOf(caller).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                    }
                 }
             }
+            Activity front = top();
+            if (front != null && front != resumed) {
+                controller(front).resume();
+                resumed = front;
+            }
+            if (closed || front != null && followPageLink(front.getWindow().getDecorView())) continue;
             if (done.getAsBoolean()) return true;
             if (System.currentTimeMillis() > end) return false;
             try {
@@ -138,6 +178,29 @@ public final class Host {
                 return false;
             }
         }
+    }
+
+    /**
+     * A browser's part: a page loaded into a WebView of the screen that leads on to another address (a refresh link)
+     * is followed through the WebView's client. True when a link was followed.
+     */
+    private boolean followPageLink(View view) {
+        if (view instanceof WebView) {
+            WebView web = (WebView) view;
+            ShadowWebView.LoadData page = shadowOf(web).getLastLoadData();
+            if (page == null || followed.get(web) == page) return false;
+            followed.put(web, page);
+            Matcher link = REFRESH_LINK.matcher(page.data);
+            if (!link.find() || shadowOf(web).getWebViewClient() == null) return false;
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (followPageLink(((ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
     }
 
     /** The texts a screen shows: each visible TextView's text, in layout order. */

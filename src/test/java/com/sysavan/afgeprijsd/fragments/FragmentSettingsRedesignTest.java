@@ -2,7 +2,6 @@ package com.sysavan.afgeprijsd.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
@@ -10,7 +9,11 @@ import android.view.View;
 import com.sysavan.afgeprijsd.AppTestSupport;
 import com.sysavan.afgeprijsd.R;
 import com.sysavan.afgeprijsd.activities.ActivityHome;
+import com.sysavan.afgeprijsd.activities.ActivityWebview;
+import com.sysavan.afgeprijsd.activities.settings.ActivityMapRadius;
 import com.sysavan.afgeprijsd.entities.User;
+import com.sysavan.afgeprijsd.payments.CheckoutTest;
+import com.sysavan.afgeprijsd.rework.home.NewHomeFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +25,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import host.Host;
+import nl.sysavan.gdprcompliance.ComplianceActivity;
+import nl.sysavan.gdprcompliance.GDPRSettingsActivity;
 
 /** J22: the settings screen from the side menu, its entries, and the account category's title per login type. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,12 +37,19 @@ public class FragmentSettingsRedesignTest {
         AppTestSupport.settle();
     }
 
+    /**
+     * From the launcher through the first-run consent to home, then settings: its entries open their screens, and
+     * home is resumed after each (it keeps the settings screen after the first return, as onResume says).
+     */
     @Test
     public void menuOpensSettingsWhoseEntriesStartTheirScreens() {
         AppTestSupport.freshDevice();
-        AppTestSupport.consentGiven();
         Host host = new Host(null);
-        ActivityHome home = AppTestSupport.reachHome(host);
+        host.launch();
+        assertTrue(host.runUntil(() -> host.top() instanceof ComplianceActivity, 30000));
+        host.top().findViewById(R.id.consent_button).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof ActivityHome && AppTestSupport.homeList(host) > 0, 30000));
+        ActivityHome home = host.find(ActivityHome.class);
 
         AppTestSupport.clickMenu(home, R.string.menu_settings);
         View root = home.findViewById(R.id.coordinatorLayout);
@@ -45,15 +57,28 @@ public class FragmentSettingsRedesignTest {
         assertTrue(Host.texts(root).containsAll(Arrays.asList(home.getString(R.string.settings_login_with_free),
                 "Meldingsgebied", "Privacy-instellingen", "Informatie", "Privacyverklaring")));
 
-        String[][] entries = {{"Meldingsgebied", "activities.settings.ActivityMapRadius"},
-                {"Privacy-instellingen", "activities.login.TriggerGDPRActivity"}, {"Privacyverklaring", "activities.ActivityWebview"}};
-        for (String[] entry : entries) {
-            View row = AppTestSupport.findText(root, entry[0]);
-            while (!row.isClickable()) row = (View) row.getParent();
-            row.performClick();
-            assertEquals("com.sysavan.afgeprijsd." + entry[1],
-                    shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
-        }
+        tap(root, "Privacy-instellingen");
+        assertTrue(host.runUntil(() -> host.top() instanceof GDPRSettingsActivity, 5000));
+        host.top().onBackPressed();
+        host.top().findViewById(R.id.settings_save_button).performClick();
+        assertTrue(host.runUntil(() -> host.top() == home, 5000));
+        assertTrue(CheckoutTest.current(home) instanceof FragmentSettingsRedesign);
+
+        tap(root, "Meldingsgebied");
+        assertTrue(host.runUntil(() -> host.top() instanceof ActivityMapRadius, 5000));
+        host.top().onBackPressed();
+        assertTrue(host.runUntil(() -> host.top() == home && CheckoutTest.current(home) instanceof NewHomeFragment, 5000));
+
+        AppTestSupport.clickMenu(home, R.string.menu_settings);
+        assertTrue(host.runUntil(() -> AppTestSupport.findText(root, "Privacyverklaring") != null, 10000));
+        tap(root, "Privacyverklaring");
+        assertTrue(host.runUntil(() -> host.top() instanceof ActivityWebview, 5000));
+    }
+
+    private static void tap(View root, String entry) {
+        View row = AppTestSupport.findText(root, entry);
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
     }
 
     @Test

@@ -6,10 +6,7 @@ import static com.sysavan.afgeprijsd.payments.CheckoutTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.webkit.WebView;
 import android.widget.Button;
 
 import com.google.gson.JsonArray;
@@ -17,7 +14,6 @@ import com.google.gson.JsonObject;
 import com.sysavan.afgeprijsd.AppTestSupport;
 import com.sysavan.afgeprijsd.R;
 import com.sysavan.afgeprijsd.activities.ActivityHome;
-import com.sysavan.afgeprijsd.activities.restaurants.ActivityWalletPaymentWebview;
 import com.sysavan.afgeprijsd.utils.OverstockSP;
 
 import org.junit.Before;
@@ -25,10 +21,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import host.Host;
 import stubs.backend.BackendStandIn;
@@ -82,32 +74,10 @@ public class WalletPaymentTest {
         assertEquals(home.getString(R.string.not_enough_credit), wallet.getText().toString());
     }
 
-    /**
-     * From the buy list: the wallet button, the email, then the wallet page. A WebView in Robolectric loads nothing by
-     * itself, so the host does the browser's part: it follows the link the loaded page leads to through the page's
-     * WebViewClient, and hands the closed page's result back to ActivityHome.
-     */
+    /** From the buy list: the wallet button, the email, then the wallet page, until "order placed" shows. */
     public static void payFromWallet(Host host, ActivityHome home, String email) {
         home.findViewById(R.id.wallet_button).performClick();
         CheckoutTest.enterEmail(host, email);
-        assertTrue(host.runUntil(() -> host.find(ActivityWalletPaymentWebview.class) != null, 5000));
-        ActivityWalletPaymentWebview page = host.find(ActivityWalletPaymentWebview.class);
-        WebView web = page.findViewById(R.id.payment_webview);
-        assertTrue(host.runUntil(() -> shadowOf(web).getLastLoadData() != null, 10000));
-        String html = shadowOf(web).getLastLoadData().data;
-        Matcher next = Pattern.compile("url=([^\"]+)\"").matcher(html);
-        assertTrue("the page leads nowhere: " + html, next.find());
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next.group(1));
-        returnResult(host, home, page);
-        host.runUntil(() -> shows(R.string.order_placed_title), 5000);
-    }
-
-    /** What Android does when an activity started for a result finishes: the caller gets the result and is resumed. */
-    public static void returnResult(Host host, Activity caller, Activity finished) {
-        assertTrue(host.runUntil(finished::isDestroyed, 5000));
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        for (ActivityController<? extends Activity> c : host.started) {
-            if (c.get() == caller) c.resume();
-        }
+        assertTrue(host.runUntil(() -> shows(R.string.order_placed_title), 10000));
     }
 }
