@@ -407,8 +407,10 @@ public class RestaurantMenuWithVouchersFragment extends BaseFragment implements 
                         // becomes the discount's selected flag.
                         discounts.get(position).setSelected(checkBox.isChecked());
                         Log.d(TAG, "Selected discount " + discount.getName());
-                        if (!selectedDiscountsForVoucher.containsKey(position)) {
+                        if (checkBox.isChecked()) {
                             selectedDiscountsForVoucher.put(position, discount);
+                        } else {
+                            selectedDiscountsForVoucher.remove(position);
                         }
                     }
                     break;
@@ -417,8 +419,10 @@ public class RestaurantMenuWithVouchersFragment extends BaseFragment implements 
                     if (selectedDiscount != null) {
                         discounts.get(position).setSelected(((AppCompatCheckBox) view).isChecked());
                         Log.d(TAG, "Selected discount " + selectedDiscount.getName());
-                        if (!selectedDiscountsForVoucher.containsKey(position)) {
+                        if (((AppCompatCheckBox) view).isChecked()) {
                             selectedDiscountsForVoucher.put(position, selectedDiscount);
+                        } else {
+                            selectedDiscountsForVoucher.remove(position);
                         }
                     }
                     break;
@@ -638,7 +642,7 @@ public class RestaurantMenuWithVouchersFragment extends BaseFragment implements 
         new AlertDialog.Builder(getActivity())
                 .setCancelable(false)
                 .setTitle(getString(R.string.voucher_made))
-                .setMessage(getString(R.string.voucher_just_made) + mSupermarket.getName() + getString(R.string.voucher_just_made))
+                .setMessage(getString(R.string.voucher_just_made) + mSupermarket.getName())
                 .setNegativeButton(getString(R.string.close), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -335,10 +335,10 @@ class NewHomeFragment : BaseFragment<ReworkFragmentHomeBinding>(), AddItemToCart
 		currentUser.setUser(context, "android_free_user", currentUserUser)
 		currentUserUser = currentUser.getUser(context)
 
-		// Runs on a Timer thread after 150 ms and uses the default range of 10000, not userRange.
+		// Runs on a Timer thread after 150 ms with the range the screen shows.
 		Timer().schedule(object : TimerTask() {
 			override fun run() {
-				retrieveVenues()
+				retrieveVenues(userRange)
 			}
 		}, 150)
 
@@ -388,18 +388,20 @@ class NewHomeFragment : BaseFragment<ReworkFragmentHomeBinding>(), AddItemToCart
 	}
 
 	private fun handleFavorite(position: Int) {
-		// Position indexes the full home venue list, not the search results.
-		if (!homeViewModel.homeData.value!!.venues[position].isFavorite) {
-			currentUserUser.addSupermarketToListAndReturn(homeViewModel.homeData.value!!.venues[position].id
+		// While searching, position refers to searchResults; otherwise it refers to the home venue
+		// list.
+		val venue = if (searching) searchResults[position] else homeViewModel.homeData.value!!.venues[position]
+		if (!venue.isFavorite) {
+			currentUserUser.addSupermarketToListAndReturn(venue.id
 					.toString())
 
 			val bundle = Bundle()
 			bundle.putString("item_category",
-					homeViewModel.homeData.value!!.venues[position].type!!.type)
-			bundle.putString("item_name", homeViewModel.homeData.value!!.venues[position].title)
+					venue.type!!.type)
+			bundle.putString("item_name", venue.title)
 			mFirebaseAnalytics.logEvent("follow_venue", bundle)
 		} else {
-			currentUserUser.removeSupermarketFromListAndReturn(homeViewModel.homeData.value!!.venues[position].id
+			currentUserUser.removeSupermarketFromListAndReturn(venue.id
 					.toString())
 		}
 	}
@@ -528,6 +530,7 @@ class NewHomeFragment : BaseFragment<ReworkFragmentHomeBinding>(), AddItemToCart
 		if (range < 1000) {
 			range = 1000
 		}
+		userRange = range
 		binding.rangeValue.text = String.format("%d KM", range / 1000)
 		PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("range", range).apply()
 	}

@@ -93,6 +93,6 @@ class VoucherView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // day-first without seconds. Input in any other shape makes parse throw ParseException.
         val date = SimpleDateFormat("dd-MM-yyyy kk:mm")
         val oldDate = SimpleDateFormat("yyyy-MM-dd kk:mm:ss")
-        viewBinding.voucherExpiration.setText("@string/valid_until  " + date.format(oldDate.parse(viewBinding.voucherModel!!.expirationDate)))
+        viewBinding.voucherExpiration.setText(context.getString(R.string.valid_until) + " " + date.format(oldDate.parse(viewBinding.voucherModel!!.expirationDate)))
     }
 }

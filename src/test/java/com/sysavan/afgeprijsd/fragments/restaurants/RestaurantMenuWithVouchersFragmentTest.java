@@ -52,9 +52,9 @@ public class RestaurantMenuWithVouchersFragmentTest {
         String client = OverstockSP.retrieveSharedPreferences(home).getString("current_unique_id", null);
         assertEquals(client, voucher.get("field_owner_userid").getAsString());
         assertEquals("103", voucher.get("field_selected_venue").getAsString());
-        String items = voucher.get("field_selected_items").getAsString();
-        assertTrue(items, items.equals("506/1,507/1") || items.equals("507/1,506/1"));
-        assertEquals(items, OverstockSP.retrieveSharedPreferences(home).getString("voucher_selection_103", null));
+        assertEquals("507/1", voucher.get("field_selected_items").getAsString());
+        assertEquals("507/1", OverstockSP.retrieveSharedPreferences(home).getString("voucher_selection_103", null));
+        assertTrue(Host.texts(Host.dialog().getWindow().getDecorView()).contains("Je voucher staat klaar bij " + VENUE));
     }
 
     /** Outside the venue's radius its discounts are not loaded: only_visible_surroundings, nothing to choose. */
@@ -112,7 +112,7 @@ public class RestaurantMenuWithVouchersFragmentTest {
         assertTrue(host.runUntil(() -> current(home) instanceof RestaurantMenuWithVouchersFragment, 5000));
     }
 
-    /** J17's way: the venue's menu, one item chosen by its checkbox and one by a tap on its row, "make voucher". */
+    /** J17's way: the venue's menu, one item ticked by its checkbox, one by a tap on its row and unticked, "make voucher". */
     public static JsonObject makeVoucher(Host host, ActivityHome home, BackendStandIn backend) {
         openVenue(host, home);
         RecyclerView menu = home.findViewById(R.id.menu_recyclerview);
@@ -121,6 +121,7 @@ public class RestaurantMenuWithVouchersFragmentTest {
         View second = row(host, menu, 1);
         second.findViewById(R.id.supermarket_product_layout).performClick();
         assertTrue(((CheckBox) second.findViewById(R.id.checkbox_add_to_voucher)).isChecked());
+        second.findViewById(R.id.checkbox_add_to_voucher).performClick();
         home.findViewById(R.id.menu_order).performClick();
         assertTrue(host.runUntil(() -> Host.dialog() != null, 5000));
         Host.dialog().findViewById(R.id.restaurant_place_order).performClick();

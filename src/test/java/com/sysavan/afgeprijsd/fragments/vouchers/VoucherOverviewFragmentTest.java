@@ -29,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import host.Host;
 import stubs.backend.BackendStandIn;
 
@@ -58,6 +61,8 @@ public class VoucherOverviewFragmentTest {
         assertTrue(host.runUntil(() -> current(home) instanceof VoucherOverviewFragment && cardsShown(home) == 1, 5000));
         ViewGroup cards = home.findViewById(R.id.voucher_overview_container);
         assertNotNull(AppTestSupport.findText(cards, "Lunchroom Het Zonnetje"));
+        Date until = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(voucher.get("field_expiration_date").getAsString());
+        assertNotNull(AppTestSupport.findText(cards, "Geldig tot " + new SimpleDateFormat("dd-MM-yyyy kk:mm").format(until)));
 
         cards.getChildAt(0).performClick();
         assertTrue(host.runUntil(() -> Host.dialog() != null, 5000));

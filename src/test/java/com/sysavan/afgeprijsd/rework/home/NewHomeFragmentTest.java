@@ -142,6 +142,10 @@ public class NewHomeFragmentTest {
         assertEquals(1000, PreferenceManager.getDefaultSharedPreferences(home).getInt("range", 0));
         assertTrue(host.runUntil(() -> list.getAdapter().getItemCount() == 1, 5000));
         assertEquals("Eetcafe De Gracht", rows().get(0).get(0));
+        SwipeRefreshLayout swipe = home.findViewById(R.id.swipeview);
+        pull(swipe);
+        assertTrue(host.runUntil(() -> !swipe.isRefreshing(), 5000));
+        assertEquals(1, list.getAdapter().getItemCount()); // a pull reloads at the range shown
 
         drag(bar, 0.5f);
         assertEquals("25 KM", rangeValue.getText().toString());
@@ -153,13 +157,20 @@ public class NewHomeFragmentTest {
         BackendStandIn backend = openHome();
         String nid = CurrentUser.getInstance().getUser(home).getUnique_id();
         int red = home.getColor(R.color.nfdwstd_red), gray = home.getColor(R.color.nfdwstd_gray);
-        assertEquals(gray, heart(row(1)));
-
-        row(1).findViewById(R.id.venue_favorite_icon).performClick();
-        assertTrue(host.runUntil(() -> "102".equals(favourites(backend, nid)) && heart(row(1)) == red, 5000));
-        assertEquals("Supermarkt Bij de Vecht", Host.texts(row(1)).get(0));
+        home.findViewById(R.id.bottom_search_btn).performClick();
+        SearchView search = home.findViewById(R.id.search_venues);
+        search.setQuery("maarssen", false);
+        assertTrue(host.runUntil(() -> list.getAdapter().getItemCount() == 1, 5000));
         assertEquals(gray, heart(row(0)));
+
+        row(0).findViewById(R.id.venue_favorite_icon).performClick(); // the searched venue, not the home list's first
+        assertTrue(host.runUntil(() -> "102".equals(favourites(backend, nid)) && heart(row(0)) == red, 5000));
+        assertEquals("Supermarkt Bij de Vecht", Host.texts(row(0)).get(0));
         assertTrue(CurrentUser.getInstance().getUser(home).getSupermarkets().contains("102"));
+        search.setQuery("", false);
+        assertTrue(host.runUntil(() -> list.getAdapter().getItemCount() == 4, 5000)); // reloaded at the 25 km shown
+        assertEquals(red, heart(row(1)));
+        assertEquals(gray, heart(row(0)));
 
         row(1).findViewById(R.id.venue_favorite_icon).performClick();
         assertTrue(host.runUntil(() -> "".equals(favourites(backend, nid)) && heart(row(1)) == gray, 5000));
