@@ -75,10 +75,14 @@ public final class AppTestSupport {
     /** Opens the side menu with its button and taps the item that shows this text (its android:onClick handler runs). */
     public static void clickMenu(ActivityHome home, int titleRes) {
         if (!home.getSlidingMenu().isMenuShowing()) home.findViewById(R.id.activity_home_menu_btn).performClick();
-        String title = home.getString(titleRes);
         android.view.ViewGroup menu = home.getSlidingMenu();
-        android.view.View item = findText(menu.getChildAt(menu.getChildCount() - 1), title);
-        if (item == null) throw new AssertionError("no menu item " + title);
+        tap(menu.getChildAt(menu.getChildCount() - 1), home.getString(titleRes));
+    }
+
+    /** Taps the clickable view (a row, a menu item) that holds the TextView under root showing exactly this text. */
+    public static void tap(android.view.View root, String text) {
+        android.view.View item = findText(root, text);
+        if (item == null) throw new AssertionError("nothing shows " + text);
         while (!item.isClickable()) item = (android.view.View) item.getParent();
         item.performClick();
     }

@@ -57,28 +57,22 @@ public class FragmentSettingsRedesignTest {
         assertTrue(Host.texts(root).containsAll(Arrays.asList(home.getString(R.string.settings_login_with_free),
                 "Meldingsgebied", "Privacy-instellingen", "Informatie", "Privacyverklaring")));
 
-        tap(root, "Privacy-instellingen");
+        AppTestSupport.tap(root, "Privacy-instellingen");
         assertTrue(host.runUntil(() -> host.top() instanceof GDPRSettingsActivity, 5000));
         host.top().onBackPressed();
         host.top().findViewById(R.id.settings_save_button).performClick();
         assertTrue(host.runUntil(() -> host.top() == home, 5000));
         assertTrue(CheckoutTest.current(home) instanceof FragmentSettingsRedesign);
 
-        tap(root, "Meldingsgebied");
+        AppTestSupport.tap(root, "Meldingsgebied");
         assertTrue(host.runUntil(() -> host.top() instanceof ActivityMapRadius, 5000));
         host.top().onBackPressed();
         assertTrue(host.runUntil(() -> host.top() == home && CheckoutTest.current(home) instanceof NewHomeFragment, 5000));
 
         AppTestSupport.clickMenu(home, R.string.menu_settings);
         assertTrue(host.runUntil(() -> AppTestSupport.findText(root, "Privacyverklaring") != null, 10000));
-        tap(root, "Privacyverklaring");
+        AppTestSupport.tap(root, "Privacyverklaring");
         assertTrue(host.runUntil(() -> host.top() instanceof ActivityWebview, 5000));
-    }
-
-    private static void tap(View root, String entry) {
-        View row = AppTestSupport.findText(root, entry);
-        while (!row.isClickable()) row = (View) row.getParent();
-        row.performClick();
     }
 
     @Test

@@ -44,9 +44,7 @@ public class ActivityMapRadiusTest {
         AppTestSupport.clickMenu(home, R.string.menu_settings);
         View root = home.findViewById(R.id.coordinatorLayout);
         assertTrue(host.runUntil(() -> AppTestSupport.findText(root, "Meldingsgebied") != null, 10000));
-        View row = AppTestSupport.findText(root, "Meldingsgebied");
-        while (!row.isClickable()) row = (View) row.getParent();
-        row.performClick();
+        AppTestSupport.tap(root, "Meldingsgebied");
         assertTrue(host.runUntil(() -> host.top() instanceof ActivityMapRadius, 5000));
         ActivityMapRadius screen = (ActivityMapRadius) host.top();
 
