@@ -34,6 +34,7 @@ import org.json.JSONException
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -71,7 +72,9 @@ class FragmentAbout : BaseFragment<NfwAboutdisclaimerFragmentBinding>(),
         val disclaimerCall = noFoodWastedApiManager.api.getAppInfoText()
         disclaimerCall.enqueue(object : Callback<String>{
             override fun onResponse(call: Call<String>, response: Response<String>) {
-                Log.d(TAG, "onResponse disclaimerCall ${response.body()!!}")
+                // An error status has no body and goes the way of a failure.
+                if (!response.isSuccessful) return onFailure(call, HttpException(response))
+                Log.d(TAG, "onResponse disclaimerCall ${response.body()}")
                 // The response can arrive after the fragment has left its activity. In that case
                 // nothing is cached or drawn.
                 if(getActivity() != null) {
@@ -83,9 +86,11 @@ class FragmentAbout : BaseFragment<NfwAboutdisclaimerFragmentBinding>(),
 
             override fun onFailure(call: Call<String>, t: Throwable) {
                 Log.e(TAG, "onFailure: Failed to get disclaimercall ${t.message}")
-                // On failure the cached copy is shown. If the cache is empty, parsing fails and
-                // both texts stay blank.
-                loadUI(null)
+                // On failure the cached copy is shown, unless the fragment has left its activity.
+                // If the cache is empty, parsing fails and both texts stay blank.
+                if(getActivity() != null) {
+                    loadUI(null)
+                }
             }
         })
     }

@@ -31,6 +31,7 @@ import nl.sysavan.gdprcompliance.GDPRHelper
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -75,15 +76,21 @@ class FragmentAnnouncementsNew : BaseFragment() {
 
         call.enqueue(object : Callback<String> {
             override fun onResponse(call: Call<String>, response: Response<String>) {
-                showAnnouncements(response.body())
+                // An error status has no body and goes the way of a failure. A reply that comes
+                // after the fragment has left its activity is dropped.
+                if (!response.isSuccessful) return onFailure(call, HttpException(response))
+                if (getActivity() != null) {
+                    showAnnouncements(response.body())
+                }
             }
 
             override fun onFailure(call: Call<String>, t: Throwable) {
                 Log.e(TAG, "onFailure: Ran into issue: ")
                 t.printStackTrace()
-                // Only timeouts and protocol errors are retried, straight away, as a fresh call.
-                // Any other failure leaves the list empty.
-                if (t is SocketTimeoutException || t is ProtocolException) {
+                // Only timeouts and protocol errors are retried, straight away, as a fresh call,
+                // and only while the fragment is in its activity. Any other failure leaves the
+                // list empty.
+                if (getActivity() != null && (t is SocketTimeoutException || t is ProtocolException)) {
                     loadAnnouncements()
                 }
             }

@@ -31,6 +31,7 @@ import nl.sysavan.gdprcompliance.GDPRHelper
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class FragmentContactUs : BaseFragment() {
@@ -101,7 +102,7 @@ class FragmentContactUs : BaseFragment() {
 
         if (allValid) {
             // The progress dialog is only shown while the activity is alive, which is why
-            // onFailure dismisses it with a null-safe call.
+            // onResponse and onFailure dismiss it with a null-safe call.
             if (activity != null && !activity!!.isFinishing){
                 mDialog = ProgressDialog.show(activity, "", "", true)
                 // The changed layout params are assigned back to the window so the lighter dim of
@@ -155,8 +156,12 @@ class FragmentContactUs : BaseFragment() {
                     }
 
                     override fun onResponse(call: Call<String>, response: Response<String>) {
-                        Log.d(FragmentContactUs.LOGTAG, "onResponse: Response is " + response.body()!!)
-                        mDialog!!.dismiss()
+                        // An error status has no body and goes the way of a failure.
+                        if (!response.isSuccessful) return onFailure(call, HttpException(response))
+                        Log.d(FragmentContactUs.LOGTAG, "onResponse: Response is " + response.body())
+                        mDialog?.dismiss()
+                        // No thanks once the fragment has left its activity, or that activity is finishing.
+                        if (activity == null || activity!!.isFinishing) return
 
                         val dialog = AlertDialog.Builder(activity!!)
                                 .setTitle(getString(R.string.thankyou))

@@ -8,6 +8,9 @@ import android.widget.TextView;
 import com.sysavan.afgeprijsd.AppTestSupport;
 import com.sysavan.afgeprijsd.R;
 import com.sysavan.afgeprijsd.activities.ActivityHome;
+import com.sysavan.afgeprijsd.fragments.base.BaseFragment;
+import com.sysavan.afgeprijsd.retrofit.api.NoFoodWastedApiManager;
+import com.sysavan.afgeprijsd.utils.OverstockSP;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,6 +49,41 @@ public class FragmentAboutTest {
         AppTestSupport.clickMenu(home, R.string.about_disclaimer_title);
         assertTrue(host.runUntil(() -> home.findViewById(R.id.disclaimer_bar) != disclaimerBar
                 && text(home, R.id.disclaimer_text).startsWith("Aan de aanbiedingen in deze app"), 10000));
+    }
+
+    /** An error status (the stored password refused) keeps the cached texts; a failure after the screen was left is dropped. */
+    @Test
+    public void errorStatusKeepsTheCacheAndAFailureAfterLeavingIsDropped() {
+        AppTestSupport.freshDevice();
+        AppTestSupport.consentGiven();
+        Host host = new Host(null);
+        ActivityHome home = AppTestSupport.reachHome(host);
+        AppTestSupport.clickMenu(home, R.string.menu_about);
+        assertTrue(host.runUntil(() -> text(home, R.id.about_text).startsWith("Met deze app vind je eten"), 10000));
+
+        OverstockSP.retrieveSharedEditor(home).putString("password", "changed").commit();
+        AppTestSupport.clickMenu(home, R.string.about_disclaimer_title);
+        repliesHandled(host);
+        assertTrue(text(home, R.id.disclaimer_text).startsWith("Aan de aanbiedingen in deze app"));
+
+        BackendStandIn.stop();
+        openAndLeave(home, FragmentAbout.Companion.getTag());
+        repliesHandled(host);
+    }
+
+    /** Runs the app until none of its requests is left, then handles the replies they posted. */
+    public static void repliesHandled(Host host) {
+        okhttp3.Dispatcher requests = NoFoodWastedApiManager.getHttpClient().dispatcher();
+        assertTrue(host.runUntil(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0, 10000));
+        host.runUntil(() -> true, 0);
+    }
+
+    /** Opens the screen of this tag and leaves it for the contact form before a reply of its request is handled. */
+    public static void openAndLeave(ActivityHome home, BaseFragment.Tag screen) {
+        home.switchFragment(screen, null);
+        home.getSupportFragmentManager().executePendingTransactions();
+        home.switchFragment(FragmentContactUs.Companion.getTag(), null);
+        home.getSupportFragmentManager().executePendingTransactions();
     }
 
     private static String text(ActivityHome home, int id) {

@@ -1,6 +1,9 @@
 package com.sysavan.afgeprijsd.fragments;
 
+import static com.sysavan.afgeprijsd.fragments.FragmentAboutTest.openAndLeave;
+import static com.sysavan.afgeprijsd.fragments.FragmentAboutTest.repliesHandled;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
@@ -48,5 +51,26 @@ public class FragmentAnnouncementsNewTest {
         assertEquals(Arrays.asList("Nieuw in Zeist", "2024-06-01 09:30"), Host.texts(list).subList(0, 2));
         assertEquals("Welkom", Host.texts(list).get(3));
         assertEquals(302, sp.getInt("last_ssen_announcement", 0));
+    }
+
+    /** An error status (the stored password refused) lists nothing; a reply after the screen was left is dropped. */
+    @Test
+    public void errorStatusListsNothingAndAReplyAfterLeavingIsDropped() {
+        AppTestSupport.freshDevice();
+        AppTestSupport.consentGiven();
+        Host host = new Host(null);
+        ActivityHome home = AppTestSupport.reachHome(host);
+        SharedPreferences sp = OverstockSP.retrieveSharedPreferences(home);
+        String password = sp.getString("password", null);
+
+        sp.edit().putString("password", "changed").commit();
+        AppTestSupport.clickMenu(home, R.string.menu_anouncements);
+        repliesHandled(host);
+        assertNull(((RecyclerView) home.findViewById(R.id.list_announcements)).getAdapter());
+
+        sp.edit().putString("password", password).commit();
+        openAndLeave(home, FragmentAnnouncementsNew.Companion.getTag());
+        repliesHandled(host);
+        assertEquals(0, sp.getInt("last_ssen_announcement", 0));
     }
 }

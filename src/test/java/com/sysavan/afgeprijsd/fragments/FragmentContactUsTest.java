@@ -1,6 +1,8 @@
 package com.sysavan.afgeprijsd.fragments;
 
+import static com.sysavan.afgeprijsd.fragments.FragmentAboutTest.repliesHandled;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -9,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.sysavan.afgeprijsd.AppTestSupport;
 import com.sysavan.afgeprijsd.R;
 import com.sysavan.afgeprijsd.activities.ActivityHome;
+import com.sysavan.afgeprijsd.utils.OverstockSP;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,5 +57,36 @@ public class FragmentContactUsTest {
         assertEquals(1, messages.size());
         assertEquals("Ali", messages.get(0).getAsJsonObject().get("name").getAsString());
         assertEquals("Graag meer zaken in Zeist", messages.get(0).getAsJsonObject().get("message").getAsString());
+    }
+
+    /** An error status (the stored password refused) thanks no one; a reply after the form was left is dropped. */
+    @Test
+    public void errorStatusShowsNoThanksAndAReplyAfterLeavingIsDropped() {
+        BackendStandIn backend = AppTestSupport.freshDevice();
+        AppTestSupport.consentGiven();
+        Host host = new Host(null);
+        ActivityHome home = AppTestSupport.reachHome(host);
+        String password = OverstockSP.retrieveSharedPreferences(home).getString("password", null);
+        OverstockSP.retrieveSharedEditor(home).putString("password", "changed").commit();
+        AppTestSupport.clickMenu(home, R.string.feedback);
+        assertTrue(host.runUntil(() -> home.findViewById(R.id.contact_send) != null, 10000));
+        send(home);
+        repliesHandled(host);
+        assertNull(Host.dialog());
+        assertEquals(0, backend.state().getAsJsonArray("contactMessages").size());
+
+        OverstockSP.retrieveSharedEditor(home).putString("password", password).commit();
+        send(home);
+        home.switchFragment(FragmentContactUs.Companion.getTag(), null);
+        home.getSupportFragmentManager().executePendingTransactions();
+        repliesHandled(host);
+        assertNull(Host.dialog());
+        assertEquals(1, backend.state().getAsJsonArray("contactMessages").size());
+    }
+
+    private static void send(ActivityHome home) {
+        ((EditText) home.findViewById(R.id.contact_name)).setText("Ali");
+        ((EditText) home.findViewById(R.id.contact_mail)).setText("ali@example.org");
+        home.findViewById(R.id.contact_send).performClick();
     }
 }

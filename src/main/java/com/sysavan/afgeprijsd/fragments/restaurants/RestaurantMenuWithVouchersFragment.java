@@ -67,6 +67,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class RestaurantMenuWithVouchersFragment extends BaseFragment implements AsyncResponse,
@@ -438,6 +439,11 @@ public class RestaurantMenuWithVouchersFragment extends BaseFragment implements 
             NoFoodWastedApiManager.getInstance(getActivity()).getApi().getActiveDiscountsRestaurant("Basic " + AfgeprijsdUtils.getEncodedUserAndPass(getActivity()), mSupermarket.getUnique_id()).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, final Response<String> response) {
+                    // An error status has no body and counts as a failed request.
+                    if (!response.isSuccessful()) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     Log.e(TAG, "onResponse: Response for discounts restaurant was " + response.body());
                     String objects = response.body();
                     // Stored before the task starts because setUpRecyclerView later reads it,
@@ -615,6 +621,11 @@ public class RestaurantMenuWithVouchersFragment extends BaseFragment implements 
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Log.d(TAG, "onResponse: Response is " + response.body());
+                // A voucher the backend refused (an error status) goes the way of a failure.
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 saveVoucherLocally(selectedItems.toString(), mSupermarket.getUnique_id(), response.body());
             }
 

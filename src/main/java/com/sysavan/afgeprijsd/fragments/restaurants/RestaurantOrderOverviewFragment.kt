@@ -39,6 +39,7 @@ import com.google.android.gms.analytics.HitBuilders
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
+import java.net.SocketTimeoutException
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -48,6 +49,7 @@ import nl.sysavan.gdprcompliance.GDPRHelper
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class RestaurantOrderOverviewFragment : BaseFragment() {
@@ -112,9 +114,19 @@ class RestaurantOrderOverviewFragment : BaseFragment() {
         activityHome.changeTitle(getString(R.string.orders))
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The one instance outlives its activity, so the dialog and the views, which hold that
+        // activity, are let go with the view.
+        progress?.dismiss()
+        progress = null
+        mRecyclerView = null
+        activeContainer = null
+    }
+
     private fun retrieveOrderHistory() {
 
-        // Stays up until onResponse dismisses it. onFailure never dismisses it.
+        // Stays up until onResponse, a failure other than a timeout, or onDestroyView dismisses it.
         progress!!.show()
 
         val user = CurrentUser.getInstance().getUser(activity)
@@ -125,7 +137,12 @@ class RestaurantOrderOverviewFragment : BaseFragment() {
                 .enqueue(object : Callback<String> {
                     override fun onResponse(call: Call<String>, response: Response<String>) {
 
+                        // An error status has no body and goes the way of a failure.
+                        if (!response.isSuccessful) return onFailure(call, HttpException(response))
                         Log.d(LOGTAG, "onResponse: Data from backend is " + response.body()!!)
+                        // A reply that comes after the fragment has left its activity is dropped;
+                        // its dialog went with its view.
+                        if (activity == null) return
 
                         progress!!.dismiss()
 
@@ -187,12 +204,18 @@ class RestaurantOrderOverviewFragment : BaseFragment() {
                     override fun onFailure(call: Call<String>, t: Throwable) {
                         Log.d(LOGTAG, "onFailure: Failed loading history")
                         t.printStackTrace()
-                        // Retries at once and with no limit. Each retry calls show() on the same
-                        // dialog again, and only onResponse dismisses it.
-                        retrieveOrderHistory()
+                        if (activity == null) return
+                        // A timeout is retried at once and with no limit. Each retry calls show()
+                        // on the same dialog again. Any other failure dismisses it.
+                        if (t is SocketTimeoutException) {
+                            retrieveOrderHistory()
 
-                        Toast.makeText(activity,
-                                R.string.long_loading_message, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(activity,
+                                    R.string.long_loading_message, Toast.LENGTH_SHORT).show()
+                        } else {
+                            progress!!.dismiss()
+                            Toast.makeText(activity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show()
+                        }
                     }
                 })
     }
@@ -414,8 +437,8 @@ class RestaurantOrderOverviewFragment : BaseFragment() {
         var historyFragment: RestaurantOrderOverviewFragment? = null
         val tag = BaseFragment.Tag("fragment_restaurant_history", 41000)
         /**
-         * Returns the same fragment on every call after the first, so its fields (views, parsers,
-         * dialog) live on between uses.
+         * Returns the same fragment on every call after the first, so its fields (parsers) live on
+         * between uses. Its views and dialog are let go in onDestroyView.
          */
         val instance: RestaurantOrderOverviewFragment
             get() {

@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat
 import nl.sysavan.gdprcompliance.GDPRHelper
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class VoucherOverviewFragment : BaseFragment(), DialogInterface.OnDismissListener {
@@ -60,7 +61,8 @@ class VoucherOverviewFragment : BaseFragment(), DialogInterface.OnDismissListene
             t.send(HitBuilders.ScreenViewBuilder().build())
         }
         progress = ProgressDialog(activity)
-        // The spinner cannot be cancelled by the user, so only handleVoucherResponse closes it.
+        // The spinner cannot be cancelled by the user, so only handleVoucherResponse or a failure
+        // other than a timeout closes it.
         progress!!.setCancelable(false)
         progress!!.setMessage(getString(R.string.retrieving_vouchers))
         progress!!.setProgressStyle(ProgressDialog.STYLE_SPINNER)
@@ -81,15 +83,23 @@ class VoucherOverviewFragment : BaseFragment(), DialogInterface.OnDismissListene
         val api = NoFoodWastedApiManager.getInstance(activity).api
         api.getVouchersForUser(currentUser!!.unique_id).enqueue(object : Callback<String?> {
             override fun onResponse(call: Call<String?>, response: Response<String?>) {
+                // An error status has no body and goes the way of a failure. A reply that comes
+                // after the fragment has left its activity is dropped.
+                if (!response.isSuccessful) return onFailure(call, HttpException(response))
+                if (activity == null) return
                 handleVoucherResponse(response.body()!!)
             }
 
             override fun onFailure(call: Call<String?>, t: Throwable) {
                 t.printStackTrace()
+                if (activity == null) return
                 if (t is SocketTimeoutException) {
                     // The request is sent again only after a socket timeout.
                     retrieveVouchers()
                     Toast.makeText(activity, getString(R.string.long_loading_message), Toast.LENGTH_SHORT).show()
+                } else {
+                    progress!!.dismiss()
+                    Toast.makeText(activity, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
                 }
             }
         })

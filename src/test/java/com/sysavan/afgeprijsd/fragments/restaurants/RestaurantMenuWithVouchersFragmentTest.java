@@ -1,10 +1,13 @@
 package com.sysavan.afgeprijsd.fragments.restaurants;
 
+import static com.sysavan.afgeprijsd.fragments.FragmentAboutTest.repliesHandled;
 import static com.sysavan.afgeprijsd.payments.CheckoutTest.current;
+import static com.sysavan.afgeprijsd.payments.CheckoutTest.discount;
 import static com.sysavan.afgeprijsd.payments.CheckoutTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -90,6 +93,34 @@ public class RestaurantMenuWithVouchersFragmentTest {
         assertTrue(host.runUntil(() -> none.getVisibility() == View.VISIBLE, 5000));
         assertEquals(View.GONE, menu.getVisibility());
         assertEquals(0, menu.getAdapter().getItemCount());
+    }
+
+    /** Discounts the backend refuses (the stored password no longer valid) end, after the tries, in loading_failed. */
+    @Test
+    public void refusedDiscountsEndInLoadingFailed() {
+        start(AppTestSupport.LATITUDE, AppTestSupport.LONGITUDE);
+        ActivityHome home = AppTestSupport.reachHome(host);
+        OverstockSP.retrieveSharedEditor(home).putString("password", "changed").commit();
+        openVenue(host, home);
+        assertTrue(host.runUntil(() -> shows(R.string.loading_failed), 5000));
+    }
+
+    /** The chosen item sold out meanwhile: the backend refuses the voucher, and none is said to be made or kept. */
+    @Test
+    public void refusedVoucherIsNotReportedAsMade() {
+        BackendStandIn backend = start(AppTestSupport.LATITUDE, AppTestSupport.LONGITUDE);
+        ActivityHome home = AppTestSupport.reachHome(host);
+        openVenue(host, home);
+        RecyclerView menu = home.findViewById(R.id.menu_recyclerview);
+        assertTrue(host.runUntil(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() == 2, 10000));
+        row(host, menu, 0).findViewById(R.id.checkbox_add_to_voucher).performClick();
+        discount(backend, 507).addProperty("quantityCurrent", 0);
+        home.findViewById(R.id.menu_order).performClick();
+        assertTrue(host.runUntil(() -> Host.dialog() != null, 5000));
+        Host.dialog().findViewById(R.id.restaurant_place_order).performClick();
+        repliesHandled(host);
+        assertFalse(shows(R.string.voucher_made));
+        assertNull(OverstockSP.retrieveSharedPreferences(home).getString("voucher_selection_103", null));
     }
 
     private BackendStandIn start(double latitude, double longitude) {

@@ -3,6 +3,8 @@ package com.sysavan.afgeprijsd.fragments.restaurants;
 import static com.sysavan.afgeprijsd.payments.CheckoutTest.current;
 import static com.sysavan.afgeprijsd.payments.CheckoutTest.openBuyList;
 import static com.sysavan.afgeprijsd.payments.CheckoutTest.shows;
+import static com.sysavan.afgeprijsd.fragments.FragmentAboutTest.openAndLeave;
+import static com.sysavan.afgeprijsd.fragments.FragmentAboutTest.repliesHandled;
 import static com.sysavan.afgeprijsd.payments.WalletPaymentTest.payFromWallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -23,6 +25,8 @@ import com.google.gson.JsonObject;
 import com.sysavan.afgeprijsd.AppTestSupport;
 import com.sysavan.afgeprijsd.R;
 import com.sysavan.afgeprijsd.activities.ActivityHome;
+import com.sysavan.afgeprijsd.fragments.FragmentContactUs;
+import com.sysavan.afgeprijsd.utils.OverstockSP;
 import com.sysavan.afgeprijsd.rework.home.NewHomeFragment;
 
 import org.junit.Before;
@@ -100,6 +104,33 @@ public class RestaurantOrderOverviewFragmentTest {
         host.runUntil(() -> ShadowToast.getLatestToast() != null, 2000);
         String start = order.get("order_pickup_start").getAsString().substring(11, 16);
         assertEquals("Deze bestelling kan vanaf " + start + " worden afgehaald.", ShadowToast.getTextOfLatestToast());
+        assertNull(Host.dialog());
+    }
+
+    /** An error status (the stored password refused), then no connection: each closes the loading dialog with a message. */
+    @Test
+    public void failedLoadClosesTheDialogWithAMessage() {
+        String failed = home.getString(R.string.something_went_wrong);
+        OverstockSP.retrieveSharedEditor(home).putString("password", "changed").commit();
+        AppTestSupport.clickMenu(home, R.string.orders);
+        assertTrue(host.runUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()) && Host.dialog() == null, 5000));
+
+        ShadowToast.reset();
+        BackendStandIn.stop();
+        home.switchFragment(FragmentContactUs.Companion.getTag(), null);
+        home.switchFragment(RestaurantOrderOverviewFragment.Companion.getTag(), null);
+        assertTrue(host.runUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()) && Host.dialog() == null, 5000));
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    /** A reply, or a failure, that comes after the screen was left is dropped, and its loading dialog is gone. */
+    @Test
+    public void replyOrFailureAfterLeavingIsDropped() {
+        openAndLeave(home, RestaurantOrderOverviewFragment.Companion.getTag());
+        repliesHandled(host);
+        BackendStandIn.stop();
+        openAndLeave(home, RestaurantOrderOverviewFragment.Companion.getTag());
+        repliesHandled(host);
         assertNull(Host.dialog());
     }
 

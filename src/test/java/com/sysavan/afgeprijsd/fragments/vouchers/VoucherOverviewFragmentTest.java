@@ -1,6 +1,8 @@
 package com.sysavan.afgeprijsd.fragments.vouchers;
 
 import static com.sysavan.afgeprijsd.payments.CheckoutTest.current;
+import static com.sysavan.afgeprijsd.fragments.FragmentAboutTest.openAndLeave;
+import static com.sysavan.afgeprijsd.fragments.FragmentAboutTest.repliesHandled;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,8 +22,10 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.sysavan.afgeprijsd.AppTestSupport;
 import com.sysavan.afgeprijsd.R;
 import com.sysavan.afgeprijsd.activities.ActivityHome;
+import com.sysavan.afgeprijsd.fragments.FragmentContactUs;
 import com.sysavan.afgeprijsd.fragments.restaurants.RestaurantMenuWithVouchersFragmentTest;
 import com.sysavan.afgeprijsd.rework.home.NewHomeFragment;
+import com.sysavan.afgeprijsd.utils.OverstockSP;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,6 +77,33 @@ public class VoucherOverviewFragmentTest {
         assertTrue(host.runUntil(() -> "1".equals(voucher.get("field_accepted").getAsString()), 5000));
         assertTrue(host.runUntil(() -> Host.dialog() == null && cardsShown(home) == 0, 5000));
         assertEquals(home.getString(R.string.confirmed_voucher), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * A reply (with the voucher just made) after the screen was left is dropped. An error status (the stored
+     * password refused), then no connection: each closes the loading dialog with a message.
+     */
+    @Test
+    public void replyAfterLeavingIsDroppedAndAFailedLoadClosesTheDialogWithAMessage() {
+        BackendStandIn backend = AppTestSupport.freshDevice();
+        AppTestSupport.consentGiven();
+        Host host = new Host(null);
+        ActivityHome home = AppTestSupport.reachHome(host);
+        RestaurantMenuWithVouchersFragmentTest.makeVoucher(host, home, backend);
+        ((androidx.appcompat.app.AlertDialog) Host.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        openAndLeave(home, VoucherOverviewFragment.Companion.getTag());
+        repliesHandled(host);
+
+        String failed = home.getString(R.string.something_went_wrong);
+        OverstockSP.retrieveSharedEditor(home).putString("password", "changed").commit();
+        home.switchFragment(VoucherOverviewFragment.Companion.getTag(), null);
+        assertTrue(host.runUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()) && Host.dialog() == null, 5000));
+
+        ShadowToast.reset();
+        BackendStandIn.stop();
+        home.switchFragment(FragmentContactUs.Companion.getTag(), null);
+        home.switchFragment(VoucherOverviewFragment.Companion.getTag(), null);
+        assertTrue(host.runUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()) && Host.dialog() == null, 5000));
     }
 
     private static int cardsShown(ActivityHome home) {
