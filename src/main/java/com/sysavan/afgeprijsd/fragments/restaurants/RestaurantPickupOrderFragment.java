@@ -151,13 +151,17 @@ public class RestaurantPickupOrderFragment extends BaseFragment {
         hourOnlyFormatter = new SimpleDateFormat("HH:mm");
 
         handler = new Handler();
-        // The loop continues only while the order is inside its pickup window. The first check
-        // outside it does not reschedule, so polling ends.
+        // Inside the pickup window the button follows the distance to the store; outside it the
+        // button is disabled. Either way the check runs again every STATUS_CHECK_DELAY, until
+        // onDestroyView stops it.
         checkPickUpRunnable = new Runnable() {
             @Override
             public void run() {
                 if(orderCanBePickedUp()){
                     unlockButtonOnLocation();
+                }else{
+                    btnPickupOrder.setEnabled(false);
+                    handler.postDelayed(checkPickUpRunnable, STATUS_CHECK_DELAY);
                 }
             }
         };
@@ -233,6 +237,10 @@ public class RestaurantPickupOrderFragment extends BaseFragment {
 
     private void setUpSupermarketDetails(){
         supermarket = loadSupermarket(placedOrder.getSellerStore());
+        // A store that is not in the local table leaves the store details empty.
+        if(supermarket == null){
+            return;
+        }
         orderHistoryRowTitle.setText(supermarket.getName());
         Glide.with(this).load(supermarket.getLogo()).thumbnail(0.1f).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter()).into(activeOrderRestaurantLogo);
         orderHistoryAddress.setText(supermarket.getAddress() +", "+supermarket.getZipCode()+" "+supermarket.getCity());

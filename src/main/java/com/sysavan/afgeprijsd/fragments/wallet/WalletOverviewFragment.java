@@ -103,7 +103,7 @@ public class WalletOverviewFragment extends BaseFragment implements OnItemClickL
 
     /**
      * Always returns the one shared instance, created on first call, so field values such as
-     * wallet_balance and amountOfFavorites carry over between uses.
+     * wallet_balance carry over between uses.
      */
     public static WalletOverviewFragment getInstance() {
         if (voucherOverviewFragment == null) {
@@ -307,6 +307,7 @@ public class WalletOverviewFragment extends BaseFragment implements OnItemClickL
         cursor = db.rawQuery(query.toString(), null);
 
         mSupermarkets = new ArrayList<>();
+        amountOfFavorites = 0;
 
         if (cursor != null && cursor.moveToFirst()) {
             Log.d(TAG, "onPostExecute: Loading " + cursor.getCount() + " supermarkets");
@@ -314,8 +315,8 @@ public class WalletOverviewFragment extends BaseFragment implements OnItemClickL
             do {
                 final Supermarket computeSupermarket = Supermarket.createFromCursor(cursor);
                 if (computeSupermarket != null) {
-                    // Marks and counts the favorites among the listed supermarkets. The field is
-                    // not reset before counting.
+                    // Marks and counts the favorites among the listed supermarkets. The count
+                    // starts again from 0 on each load.
                     if (currentFavorites.contains(computeSupermarket.getUnique_id())) {
                         computeSupermarket.setIsFavorite(true);
                         amountOfFavorites += 1;
