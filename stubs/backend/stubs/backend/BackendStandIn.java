@@ -77,7 +77,7 @@ public class BackendStandIn {
         System.out.println("Backend stand-in listening on http://127.0.0.1:" + PORT);
     }
 
-    /** The live state (users, nodes, venues, wallets, orders, reservations, contact messages, served config), for tests to read or change. */
+    /** The live state (users, nodes, venues, wallets, orders, reservations, contact messages, served config and announcements), for tests to read or change. */
     public synchronized JsonObject state() {
         JsonObject s = new JsonObject();
         s.add("users", users);
@@ -88,6 +88,7 @@ public class BackendStandIn {
         s.add("reservations", reservations);
         s.add("contactMessages", contactMessages);
         s.add("config", seed.getAsJsonObject("config"));
+        s.add("announcements", seed.getAsJsonArray("announcements"));
         return s;
     }
 
