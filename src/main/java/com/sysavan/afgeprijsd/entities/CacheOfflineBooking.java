@@ -44,8 +44,8 @@ public class CacheOfflineBooking implements Parcelable{
     public static final int NOT_SET = -1;
 
     /**
-     * Static, so every instance shares it. Both constructors and the parcel constructor overwrite
-     * this process-wide value.
+     * Static, so every instance shares it. The two-argument constructor and the parcel constructor
+     * overwrite this process-wide value; the empty constructor leaves it as it is.
      */
     private static int need_to_sync = NOT_SET;
 
@@ -68,7 +68,6 @@ public class CacheOfflineBooking implements Parcelable{
 
     public CacheOfflineBooking(){
         this.data= new ArrayList<>();
-        this.need_to_sync = NOT_SET;
     }
 
     public List<CacheData> getData() {

@@ -197,6 +197,7 @@ public class Discount implements Parcelable{
         fresh_freeze = in.readString();
         image_url = in.readString();
         description = in.readString();
+        beacon_check = in.readString();
     }
 
 
@@ -250,8 +251,8 @@ public class Discount implements Parcelable{
 
     public String getCurrency() {
         // A stored "?" is replaced by the euro sign. The field itself is overwritten, so later
-        // reads and a later writeToParcel carry the euro sign too.
-        if(currency.equalsIgnoreCase("?")){
+        // reads and a later writeToParcel carry the euro sign too. A null currency stays null.
+        if("?".equalsIgnoreCase(currency)){
             currency = "\u20ac";
         }
         return currency;
@@ -375,6 +376,7 @@ public class Discount implements Parcelable{
         dest.writeString(fresh_freeze);
         dest.writeString(image_url);
         dest.writeString(description);
+        dest.writeString(beacon_check);
     }
 
 
@@ -583,6 +585,11 @@ public class Discount implements Parcelable{
                     discount.setDescription(cursor.getString(descriptionIdx));
                 }
 
+                int beaconCheckIdx = cursor.getColumnIndex(Discount.BEACON_CHECK);
+                if (beaconCheckIdx >= 0) {
+                    discount.setBeacon_check(cursor.getString(beaconCheckIdx));
+                }
+
                 return discount;
 
             }else{
@@ -628,11 +635,12 @@ public class Discount implements Parcelable{
      * Uses the last comma-separated entry of image_url: "a.jpg,b.jpg" gives "b.jpg". An entry
      * without "http" anywhere in it is treated as a file name and prefixed with the url_base and
      * url_uploadedfile_location strings. With the default empty image_url, the result is just
-     * those two prefixes. The whole joined string is trimmed at the end.
+     * those two prefixes, as with a null image_url or one of commas only. The whole joined string
+     * is trimmed at the end.
      */
     public String getFullImageUrl(Context context) {
-        String [] split = getImage_url().split(",");
-        String urlImageMin = split[split.length-1];
+        String [] split = getImage_url() == null ? new String[0] : getImage_url().split(",");
+        String urlImageMin = split.length > 0 ? split[split.length-1] : "";
 
         if(!urlImageMin.contains("http")){
             urlImageMin = context.getString(R.string.url_base) + context.getString(R.string.url_uploadedfile_location)+urlImageMin;

@@ -411,6 +411,10 @@ public class User extends ViewModel implements Parcelable {
         if(this.supermarkets != null && this.supermarkets.size() > 0 && true == this.supermarkets.get(0).trim().equalsIgnoreCase("")) {
             this.supermarkets.remove(0);
         }
+        // A user read from a row without supermarkets starts an empty list here.
+        if (this.supermarkets == null) {
+            this.supermarkets = new CustomList();
+        }
         // Ids already in the list are not added again.
         if (!this.supermarkets.contains(id)) {
             this.supermarkets.add(id);

@@ -170,9 +170,9 @@ public class VouchersItem  extends AbstractItem<VouchersItem, VouchersItem.ViewH
         public ViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
-            // "kk" counts hours from 1 to 24, so a time of 00:30 is written as 24:30. Both
+            // "HH" writes hours from 0 to 23, so a time of 00:30 is written as 00:30. Both
             // patterns use the device's default locale.
-            dmYParser = new SimpleDateFormat("dd-MM-yyyy kk:mm");
+            dmYParser = new SimpleDateFormat("dd-MM-yyyy HH:mm");
             backendDateParser = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
 
             dataBaseUtils = DataBaseUtils.getInstance(view.getContext());
@@ -198,7 +198,7 @@ public class VouchersItem  extends AbstractItem<VouchersItem, VouchersItem.ViewH
 
             storeName.setText(store.getName());
 
-            // The backend form "yyyy-MM-dd kk:mm:ss" is rewritten as "dd-MM-yyyy kk:mm", which
+            // The backend form "yyyy-MM-dd kk:mm:ss" is rewritten as "dd-MM-yyyy HH:mm", which
             // drops the seconds. If parsing fails, the label is not touched.
             try {
                 expiration_time.setText("Geldig tot: " + dmYParser.format(backendDateParser.parse(parVoucher.getExpirationDate())));

@@ -155,7 +155,7 @@ public class CustomList implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeList(list);
+        dest.writeStringList(list);
     }
 
     private CustomList(Parcel in) {

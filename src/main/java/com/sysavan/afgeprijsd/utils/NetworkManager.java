@@ -89,6 +89,9 @@ public class NetworkManager {
 				@Override
 				public void onResponse(Call call, Response response) throws IOException {
 					Log.i(TAG, "Response announcements: " + response.body());
+					if (!response.isSuccessful()) {
+						return;
+					}
 					String body = response.body().string();
 					if (body.length() > 2) {
 						body = body.replace("[]", "\"\"");
@@ -123,6 +126,7 @@ public class NetworkManager {
 	 */
 	public boolean resolveDns() {
 		synchronized (this) {
+			dnsOkay = false;
 			RemoteDnsCheck remoteDnsCheck = new RemoteDnsCheck();
 			remoteDnsCheck.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 

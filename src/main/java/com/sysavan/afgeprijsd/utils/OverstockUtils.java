@@ -90,7 +90,7 @@ public class OverstockUtils {
 
     /**
      * Expects "HH:mm:ss" and pairs it with today's date in local time. Returns epoch seconds as a
-     * string, so "14:30:00" becomes today 14:30 local.
+     * string, so "14:30:00" becomes today 14:30 local. A time in another form gives null.
      */
     public static String convertCurrentDateToUnixTimestamp(String time){
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss dd-MM-yyyy");
@@ -99,11 +99,13 @@ public class OverstockUtils {
             timestamp = format.parse(time + " " + OverstockUtils.convertMillisToDateString(System.currentTimeMillis(), "dd-MM-yyyy"));
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         return String.valueOf(timestamp.getTime()/1000);
     }
     /**
-     * Time must be "HH:mm:ss" and date "dd-MM-yyyy". Both are parsed in local time.
+     * Time must be "HH:mm:ss" and date "dd-MM-yyyy". Both are parsed in local time. A time or date
+     * in another form gives null.
      */
     public static String convertDateToUnixTimestamp(String time, String date){
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss dd-MM-yyyy");
@@ -112,6 +114,7 @@ public class OverstockUtils {
             timestamp = format.parse(time + " " + date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         return String.valueOf(timestamp.getTime()/1000);
     }

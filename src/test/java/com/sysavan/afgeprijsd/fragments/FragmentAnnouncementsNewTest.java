@@ -49,4 +49,16 @@ public class FragmentAnnouncementsNewTest {
         assertEquals("Welkom", Host.texts(list).get(3));
         assertEquals(302, sp.getInt("last_ssen_announcement", 0));
     }
+
+    /** An announcement the backend sends without a message is listed with its title like the others. */
+    @Test
+    public void announcementWithoutMessageIsListed() {
+        AppTestSupport.freshDevice().state().getAsJsonArray("announcements").get(1).getAsJsonObject().remove("message");
+        AppTestSupport.consentGiven();
+        Host host = new Host(null);
+        ActivityHome home = AppTestSupport.reachHome(host);
+        AppTestSupport.clickMenu(home, R.string.menu_anouncements);
+        assertTrue(host.runUntil(() -> Host.texts(home.findViewById(R.id.list_announcements))
+                .containsAll(Arrays.asList("Nieuw in Zeist", "Welkom")), 10000));
+    }
 }

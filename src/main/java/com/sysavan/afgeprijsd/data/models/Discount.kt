@@ -79,17 +79,17 @@ open class Discount() : RealmObject() {
     }
 
     fun toLegacyDiscount() : com.sysavan.afgeprijsd.entities.Discount {
-        // "kk" is hour 1–24, so midnight formats as "24:00:00".
-        val formatter = SimpleDateFormat("yyyy-MM-dd kk:mm:ss")
+        // "HH" is hour 0–23, so midnight formats as "00:00:00".
+        val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         var legacyDiscount = com.sysavan.afgeprijsd.entities.Discount()
 
         legacyDiscount.setName(this.title)
         legacyDiscount.setDescription(this.getDescription())
         legacyDiscount.setPriceOld(this.price.toDouble())
         legacyDiscount.setPriceNew(this.discountedPrice.toDouble())
-        // Requires at least one pickup date; only the first is exported.
-        legacyDiscount.setPickup_start(formatter.format(this.pickupDates[0]?.start))
-        legacyDiscount.setPickup_end(formatter.format(this.pickupDates[0]?.end))
+        // Only the first pickup date is exported; without one, or without a bound, that field stays null.
+        legacyDiscount.setPickup_start(this.pickupDates.firstOrNull()?.start?.let { formatter.format(it) })
+        legacyDiscount.setPickup_end(this.pickupDates.firstOrNull()?.end?.let { formatter.format(it) })
         legacyDiscount.setImage_url(this.image)
 
         return legacyDiscount

@@ -73,9 +73,9 @@ class ShowVoucherCodeDialog : AppCompatDialogFragment() {
             acceptVoucher(voucherid)
         })
         expiratingString = view.findViewById(R.id.dialog_expiration)
-        val desiredFormat = SimpleDateFormat("dd-MM-yyyy kk:mm")
-        // Parses stored values such as "yyyy-MM-dd kk:mm:ss" and shows them without seconds; kk is
-        // hour 1–24.
+        val desiredFormat = SimpleDateFormat("dd-MM-yyyy HH:mm")
+        // Parses stored values such as "yyyy-MM-dd kk:mm:ss" and shows them without seconds, with
+        // the hour written 0–23.
         val originalFormat = SimpleDateFormat("yyyy-MM-dd kk:mm:ss")
         expiratingString!!.text = "Geldig tot " + desiredFormat.format(originalFormat.parse(selectedVoucher!!.expirationDate))
         val vouchersContent = view.findViewById<TextView>(R.id.voucher_content)

@@ -77,8 +77,9 @@ class KTAnnouncement : AbstractItem<KTAnnouncement, KTAnnouncement.ViewHolder>()
             announcementTitle!!.text = item.announTitle
             // The creation date is shown as the raw backend string, with no formatting.
             announcementDate!!.text = item.datecreated
-            // The message is treated as HTML markup and shown as styled text, not literal tags.
-            announcementMessage!!.text = Html.fromHtml(item.message)
+            // The message is treated as HTML markup and shown as styled text, not literal tags. An
+            // announcement without a message shows an empty message.
+            announcementMessage!!.text = Html.fromHtml(item.message ?: "")
         }
 
         /** unbind any references/resources from this item on the holder (e.g. image loading, etc)  */

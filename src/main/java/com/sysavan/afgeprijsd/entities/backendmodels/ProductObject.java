@@ -5,6 +5,8 @@ import android.content.Context;
 import com.sysavan.afgeprijsd.R;
 import com.google.gson.annotations.Expose;
 
+import org.json.JSONObject;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -50,11 +52,22 @@ public class ProductObject {
 	
 	/**
 	 * Needs a Context first. The resource is a format string whose seven placeholders are filled
-	 * in this order. supermarketChainID goes in already in its "[nid:…]" form.
+	 * in this order. supermarketChainID goes in already in its "[nid:…]" form. Each value is
+	 * escaped as JSON string text, so quotes and backslashes in it stay part of the value.
 	 */
 	public String createJsonString() {
-		return String.format(context.getString(R.string.product_create_json), node_title, createdAt, 
-				updatedAt, description, eanCode, imageurl, supermarketChainID);
+		return String.format(context.getString(R.string.product_create_json), jsonText(node_title), jsonText(createdAt), 
+				jsonText(updatedAt), jsonText(description), jsonText(eanCode), jsonText(imageurl), jsonText(supermarketChainID));
+	}
+
+	/**
+	 * The text as it goes between the template's quotes; null stays null, as before.
+	 */
+	private static String jsonText(String text) {
+		if (text == null)
+			return null;
+		String quoted = JSONObject.quote(text);
+		return quoted.substring(1, quoted.length() - 1);
 	}
 
 	public String getNode_title() {

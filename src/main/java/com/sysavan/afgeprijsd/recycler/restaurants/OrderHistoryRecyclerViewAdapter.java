@@ -127,11 +127,13 @@ public class OrderHistoryRecyclerViewAdapter extends RecyclerView.Adapter<OrderH
      */
     private Supermarket loadSupermarket(String objectId) {
         Cursor cursor = mContext.get().getContentResolver().query(OverstockCP.URI_TABLE_SUPERMARKET, new String[0], "objectId=?", new String[]{objectId}, null);
+        Supermarket supermarket = null;
         if (cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
-                return Supermarket.createFromCursor(cursor);
+                supermarket = Supermarket.createFromCursor(cursor);
             }
         }
-        return null;
+        cursor.close();
+        return supermarket;
     }
 }

@@ -95,9 +95,10 @@ public class RestaurantMenuAdapter extends RecyclerView.Adapter<RestaurantMenuAd
     }
 
     /**
-     * Swaps in an empty list without any notify call.
+     * Swaps in an empty list and tells the view that all rows changed.
      */
     public void clearDiscounts() {
         mDiscounts = new ArrayList<>();
+        notifyDataSetChanged();
     }
 }

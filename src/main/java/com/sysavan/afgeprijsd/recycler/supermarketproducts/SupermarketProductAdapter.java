@@ -180,6 +180,8 @@ public class SupermarketProductAdapter extends RecyclerView.Adapter<SupermarketP
     public void remove(int position) {
         discounts.remove(position);
         notifyItemRemoved(position);
+        // The rows below moved up one; rebinding them gives their click listeners the new position.
+        notifyItemRangeChanged(position, discounts.size() - position);
     }
 
     public void removeAll() {

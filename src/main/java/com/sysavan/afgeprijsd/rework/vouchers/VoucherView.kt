@@ -89,9 +89,9 @@ class VoucherView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             viewBinding.venueTypeIcon.setImageResource(R.drawable.icon_supermarkets)
         }
 
-        // kk is the 1–24 hour field, so midnight prints as 24:00. The stored value is shown
+        // HH is the 0–23 hour field, so midnight prints as 00:00. The stored value is shown
         // day-first without seconds. Input in any other shape makes parse throw ParseException.
-        val date = SimpleDateFormat("dd-MM-yyyy kk:mm")
+        val date = SimpleDateFormat("dd-MM-yyyy HH:mm")
         val oldDate = SimpleDateFormat("yyyy-MM-dd kk:mm:ss")
         viewBinding.voucherExpiration.setText(context.getString(R.string.valid_until) + " " + date.format(oldDate.parse(viewBinding.voucherModel!!.expirationDate)))
     }

@@ -29,9 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 import host.Host;
 import stubs.backend.BackendStandIn;
 
@@ -52,6 +49,7 @@ public class VoucherOverviewFragmentTest {
         ActivityHome home = AppTestSupport.reachHome(host);
         JsonObject voucher = RestaurantMenuWithVouchersFragmentTest.makeVoucher(host, home, backend);
         ((androidx.appcompat.app.AlertDialog) Host.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        voucher.addProperty("field_expiration_date", "2031-03-04 00:30:00"); // valid until half past midnight
         home.onBackPressed();
         assertTrue(host.runUntil(() -> current(home) instanceof NewHomeFragment, 5000));
 
@@ -61,11 +59,11 @@ public class VoucherOverviewFragmentTest {
         assertTrue(host.runUntil(() -> current(home) instanceof VoucherOverviewFragment && cardsShown(home) == 1, 5000));
         ViewGroup cards = home.findViewById(R.id.voucher_overview_container);
         assertNotNull(AppTestSupport.findText(cards, "Lunchroom Het Zonnetje"));
-        Date until = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(voucher.get("field_expiration_date").getAsString());
-        assertNotNull(AppTestSupport.findText(cards, "Geldig tot " + new SimpleDateFormat("dd-MM-yyyy kk:mm").format(until)));
+        assertNotNull(AppTestSupport.findText(cards, "Geldig tot 04-03-2031 00:30"));
 
         cards.getChildAt(0).performClick();
         assertTrue(host.runUntil(() -> Host.dialog() != null, 5000));
+        assertEquals("Geldig tot 04-03-2031 00:30", ((android.widget.TextView) Host.dialog().findViewById(R.id.dialog_expiration)).getText().toString());
         ImageView code = Host.dialog().findViewById(R.id.dialog_voucher_code_image);
         assertEquals(voucher.get("field_unique_code").getAsString(), qrText(((BitmapDrawable) code.getDrawable()).getBitmap()));
 
