@@ -25,11 +25,17 @@ import java.util.Calendar
 import java.util.Date
 
 /**
- * The Discount arrives through the constructor rather than fragment arguments, hence the lint
- * suppression.
+ * The Discount arrives through the constructor rather than fragment arguments. The no-argument
+ * constructor is the one the system uses to recreate the dialog, which then has no discount and
+ * closes (onCreate).
  */
-@SuppressLint("ValidFragment")
-class RestaurantDiscountDetailsDialog(private var mDiscount: Discount) : AppCompatDialogFragment() {
+class RestaurantDiscountDetailsDialog() : AppCompatDialogFragment() {
+
+    private lateinit var mDiscount: Discount
+
+    constructor(discount: Discount) : this() {
+        mDiscount = discount
+    }
 
     private lateinit var viewBinding: NfwDialogRestaurantMenuDetailsBinding
     private var amountOnEnter = 0
@@ -46,7 +52,15 @@ class RestaurantDiscountDetailsDialog(private var mDiscount: Discount) : AppComp
         ViewModelProviders.of(requireActivity()).get(VenueDetailsViewModel::class.java)
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated without its discount, it closes. Each plus and minus already changed the buy
+        // list, so closing loses nothing.
+        if (!::mDiscount.isInitialized) dismissAllowingStateLoss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (!::mDiscount.isInitialized) return null
         viewBinding = DataBindingUtil
             .inflate(layoutInflater, R.layout.nfw_dialog_restaurant_menu_details, null, false)
         viewBinding.discount = mDiscount
@@ -165,12 +179,12 @@ class RestaurantDiscountDetailsDialog(private var mDiscount: Discount) : AppComp
 
         viewBinding.discountAmountPlus.setOnClickListener {
             // Each tap stops at quantityCurrent and adds one item to the buy list right away. The
-            // list follows the counter live, not on confirm.
+            // counter follows the list, which refuses another venue's discount or one without stock.
             if (amountChosen < mDiscount.quantityCurrent) {
 
-                amountChosen++
-                viewBinding.discountAmount2.text = "$amountChosen"
                 buyListViewModel.putDiscount(mDiscount)
+                amountChosen = buyListViewModel.getAmountForDiscount(mDiscount)
+                viewBinding.discountAmount2.text = "$amountChosen"
 
                 if (amountChosen > 0) {
                     viewBinding.closeDetailsDialog.isEnabled = true

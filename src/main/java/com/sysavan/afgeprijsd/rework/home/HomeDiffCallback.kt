@@ -13,16 +13,16 @@ class HomeDiffCallback(
     internal var newVenues: List<Venue>
 ) : DiffUtil.Callback() {
     override fun getOldListSize(): Int =
-        newVenues.size
-
-    override fun getNewListSize(): Int =
         oldVenues.size
 
+    override fun getNewListSize(): Int =
+        newVenues.size
+
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
-        newVenues[oldItemPosition].id == oldVenues[newItemPosition].id
+        oldVenues[oldItemPosition].id == newVenues[newItemPosition].id
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
-        newVenues[oldItemPosition].title == oldVenues[newItemPosition].title
+        oldVenues[oldItemPosition].title == newVenues[newItemPosition].title
 
     /**
      * Returns no payload, so a changed row is fully rebound.

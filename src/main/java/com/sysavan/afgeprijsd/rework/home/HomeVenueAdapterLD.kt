@@ -138,8 +138,9 @@ class HomeVenueAdapterLD(
                 view.setDiscount(discount)
                 view.setVenue(venues[position])
                 view.setBuyListViewModel(buyListViewModel)
-                // Plain supermarket discounts and venues with vouchers get no click handling
-                if (venues[position].type!!.type != "supermarket" || discount.box != null || discount.menu != null) {
+                // Plain supermarket discounts and venues with vouchers get no click handling. A
+                // venue with a null type counts as not a supermarket here.
+                if (venues[position].type?.type != "supermarket" || discount.box != null || discount.menu != null) {
                     val config = venues[position].config
                     if (config != null && !config.hasVouchers) {
                         val discountClickListener = DiscountClickListener(

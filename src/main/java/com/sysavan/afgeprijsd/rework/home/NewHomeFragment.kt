@@ -397,7 +397,7 @@ class NewHomeFragment : BaseFragment<ReworkFragmentHomeBinding>(), AddItemToCart
 
 			val bundle = Bundle()
 			bundle.putString("item_category",
-					venue.type!!.type)
+					venue.type?.type)
 			bundle.putString("item_name", venue.title)
 			mFirebaseAnalytics.logEvent("follow_venue", bundle)
 		} else {
@@ -427,7 +427,7 @@ class NewHomeFragment : BaseFragment<ReworkFragmentHomeBinding>(), AddItemToCart
 		fragment = if (venue == null) {
 			// Venues with vouchers open the menu fragment with a "restaurant" parcel and return
 			// early. All others get a venue details fragment that receives only venue_id.
-			if (homeViewModel.homeData.value!!.venues[position].config!!.hasVouchers) {
+			if (homeViewModel.homeData.value!!.venues[position].config?.hasVouchers == true) {
 				val voucherBundle = Bundle()
 				voucherBundle.putParcelable("restaurant",
 						Supermarket.createFromVenue(homeViewModel.homeData.value!!.venues[position]))
@@ -445,7 +445,7 @@ class NewHomeFragment : BaseFragment<ReworkFragmentHomeBinding>(), AddItemToCart
 				VenueDetailsFragment()
 			}
 		} else {
-			if (venue.config!!.hasVouchers) {
+			if (venue.config?.hasVouchers == true) {
 				val voucherBundle = Bundle()
 				voucherBundle.putParcelable("restaurant", Supermarket.createFromVenue(venue))
 				val fragment_: Fragment =
@@ -582,7 +582,7 @@ class NewHomeFragment : BaseFragment<ReworkFragmentHomeBinding>(), AddItemToCart
 		tutorialAdapter.add(venue)
 
 		// The demo venue replaces the adapter contents, so mAdapter must already exist.
-		// TutorialTimerTask runs 500 ms later on a Timer thread.
+		// TutorialTask fires 500 ms later on a Timer thread and goes on on the main thread.
 		mAdapter!!.addAll(tutorialAdapter)
 
 		Timer().schedule(TutorialTask(this), 500)

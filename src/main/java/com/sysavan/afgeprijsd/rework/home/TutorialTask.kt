@@ -1,5 +1,6 @@
 package com.sysavan.afgeprijsd.rework.home
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.sysavan.afgeprijsd.R
@@ -10,6 +11,12 @@ import java.util.TimerTask
 
 class TutorialTask(private val fragment: NewHomeFragment) : TimerTask() {
     override fun run() {
+        // The timer calls this on its own thread; the showcases are built and shown on the main
+        // thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            fragment.activity!!.runOnUiThread(this)
+            return
+        }
         // Each entry: title string, message string, id of the view to focus on
         val queue = FancyShowCaseQueue()
         // The array order is the order the showcases appear in the queue.

@@ -13,7 +13,8 @@ class OrdersViewModel : ViewModel() {
     fun retrieveOrdersForUser(user_id: String) {
         retrofit.api.countActiveOrdersForUser(user_id).enqueue {
             onResponse = {
-                amountOfOrders.postValue(it.body()!!.toInt())
+                // A null body (an error status) leaves the count as it was.
+                if (it.body() != null) amountOfOrders.postValue(it.body()!!.toInt())
             }
             onFailure = { Log.e("HomeViewModel", "retrieveHomeData: Ran into error: ${it!!.cause.toString()}") }
         }

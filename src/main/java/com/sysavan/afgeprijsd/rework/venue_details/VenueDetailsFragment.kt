@@ -57,7 +57,9 @@ class VenueDetailsFragment: BaseFragment<NfwVenueDetailsFragmentBinding>(),
         binding.venueDiscountsList.layoutManager = llm
 
         venueViewModel.venue.observe(viewLifecycleOwner, Observer { it ->
-            println("Found venue with name {${it!!.title}} and icon ${it.typeIcon}")
+            // A venue id missing from Realm gives null: nothing of the venue is shown then.
+            if (it == null) return@Observer
+            println("Found venue with name {${it.title}} and icon ${it.typeIcon}")
             venue = it
             binding.venueViewModel = venueViewModel
             setUpVenueDetails(it)
@@ -66,8 +68,9 @@ class VenueDetailsFragment: BaseFragment<NfwVenueDetailsFragmentBinding>(),
         venueViewModel.discounts.observe(viewLifecycleOwner, Observer { it ->
             println("Got a list of ${it?.size} discounts for this store")
 
-            // Reads the lateinit venue, so the venue observer must already have fired; otherwise
-            // this throws.
+            // Reads the lateinit venue, which the venue observer set before unless the venue was
+            // not found; its discounts are not shown then.
+            if (!::venue.isInitialized) return@Observer
             mAdapter = VenueDiscountsAdapter(it!!, onDiscountItemClickCallback, venue, buyListViewModel)
 
             binding.venueDiscountsList.adapter = mAdapter
@@ -138,8 +141,8 @@ class VenueDetailsFragment: BaseFragment<NfwVenueDetailsFragmentBinding>(),
 
         binding.venueIcon.setImageResource(venue.typeIcon)
 
-        // Creates the opening hours items
-        val openingHours = venue.config?.openingHours?.split("/")
+        // Creates the opening hours items; a venue without a config or opening hours gets none
+        val openingHours = venue.config?.openingHours?.split("/") ?: emptyList()
         // Clears earlier rows so a repeated venue emission does not duplicate the opening hours.
         binding.openingHoursContainer.removeAllViews()
         val daysOfWeek = resources.getStringArray(R.array.day_of_week)
@@ -149,7 +152,7 @@ class VenueDetailsFragment: BaseFragment<NfwVenueDetailsFragmentBinding>(),
         // Each "/"-separated entry in the venue config becomes one row. Only the first
         // daysOfWeek.size entries get a day label and time; any extra entries are added as
         // unlabelled rows.
-        for(hour in openingHours!!) {
+        for(hour in openingHours) {
             val view = layoutInflater.inflate(R.layout.venue_detail_hours_view, null)
             if (counter < daysOfWeek.size) {
                 view.findViewById<TextView>(R.id.openinghours_day).text = daysOfWeek[counter]

@@ -57,9 +57,9 @@ class VenueDetailsViewModel : ViewModel()
     fun getVenueDiscountsForId(id: Int) {
         retrofit.noFoodWastedApi.getDiscountsForVenue(id).enqueue {
             onResponse {
-                // postValue works from any thread. body() is null for a non-2xx response, so
-                // observers can receive null.
-                discounts.postValue(it.body())
+                // postValue works from any thread. body() is null for a non-2xx response (such as
+                // an unknown venue), which is posted as no discounts.
+                discounts.postValue(it.body() ?: emptyList())
             }
             onFailure {
                 Log.e("VenueDetails", "getVenueDiscountsForId: Ran into error: ${it!!.cause}")

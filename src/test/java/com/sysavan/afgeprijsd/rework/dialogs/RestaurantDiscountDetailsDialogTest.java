@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -78,6 +80,18 @@ public class RestaurantDiscountDetailsDialogTest {
         assertNull(Host.dialog());
         assertEquals(1, amounts().size());
         assertEquals(1, amounts().get(509).intValue());
+    }
+
+    /** A turned device recreates the screen: the dialog closes, what it put on the buy list stays. */
+    @Test
+    public void aTurnedDeviceClosesTheDialogAndKeepsTheChosenAmount() {
+        openHome();
+        View dialog = order(0, 1); // Groentesoep met brood
+        dialog.findViewById(R.id.discount_amount_plus).performClick();
+        for (ActivityController<? extends Activity> c : host.started) if (c.get() == home) c.recreate();
+        home = host.find(ActivityHome.class);
+        assertTrue(host.runUntil(() -> Host.dialog() == null && current() != null, 3000));
+        assertEquals(2, amounts().get(502).intValue());
     }
 
     private void openHome() {

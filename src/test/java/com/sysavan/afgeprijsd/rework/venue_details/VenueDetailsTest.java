@@ -101,6 +101,19 @@ public class VenueDetailsTest {
                 ((TextView) details.findViewById(R.id.contact_header)).getText().toString());
     }
 
+    /** A venue the backend no longer knows (its discounts request fails) shows no discounts. */
+    @Test
+    public void aVenueGoneFromTheBackendShowsNoDiscounts() {
+        BackendStandIn backend = AppTestSupport.freshDevice();
+        AppTestSupport.consentGiven();
+        host = new Host(null);
+        home = AppTestSupport.reachHome(host);
+        backend.state().getAsJsonArray("venues").remove(0); // Eetcafe De Gracht (101)
+        View details = openDetails(0);
+        assertEquals(0, ((RecyclerView) details.findViewById(R.id.venue_discounts_list)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.no_results_text).getVisibility());
+    }
+
     /** Reaches the home list (first time only) and taps the card at a position; the details screen it opens. */
     private View openDetails(int position) {
         if (home == null) {
