@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import host.Host;
 import stubs.backend.BackendStandIn;
@@ -90,6 +91,19 @@ public class CheckoutTest {
         host.runUntil(() -> buyList(home).getBuyList().getValue().isEmpty(), 2000);
         assertTrue(buyList(home).getBuyList().getValue().isEmpty());
         assertEquals("reserved", reservation(backend).get("status").getAsString());
+    }
+
+    /** A session the backend refuses (the stock went meanwhile) starts no payment, says so, and pay can be tapped again. */
+    @Test
+    public void aRefusedSessionSaysSoAndPayCanBeTappedAgain() {
+        openBuyList(host, home, "Dagschotel stamppot", 2);
+        discount(backend, 501).addProperty("quantityCurrent", 1);
+        home.findViewById(R.id.pay_button).performClick();
+        enterEmail(host, "klant@voorbeeld.nl");
+
+        assertTrue(host.runUntil(() -> home.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(home.findViewById(R.id.pay_button).isEnabled());
+        assertEquals(0, backend.state().getAsJsonArray("reservations").size());
     }
 
     /** No valid email, no payment: the dialog refuses an invalid one, and closing it without one starts nothing. */

@@ -7,6 +7,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.view.ViewCompat
@@ -80,8 +81,11 @@ class BuyListFragment : BaseFragment<NfwBuylistFragmentBinding>() {
             venueViewModel.getVenueDataForId(buyListViewModel.latestVenueSelected.value!!)
             venueViewModel.venue.observe(viewLifecycleOwner, Observer {
                 if (it != null) {
+                    // Set up once: a later emission of the shared venue would add a second card and
+                    // second observers.
+                    venueViewModel.venue.removeObservers(viewLifecycleOwner)
                     setUpVenueItem(it)
-                    if (!it.config?.allowsWallet!!) {
+                    if (it.config?.allowsWallet != true) {
                         binding.walletButton.visibility = View.GONE
                     } else {
                         var balance = OverstockSP.retrieveSharedPreferences(activity).getFloat("wallet_balance", 0.00f)
@@ -211,7 +215,7 @@ class BuyListFragment : BaseFragment<NfwBuylistFragmentBinding>() {
                 }
 
                 override fun onResponse(call: Call<String>, response: Response<String>) {
-                    Log.i(TAG, "onResponse: Response for update is ${response.body()!!}")
+                    Log.i(TAG, "onResponse: Response for update is ${response.body()}")
                 }
             })
         }
@@ -232,7 +236,7 @@ class BuyListFragment : BaseFragment<NfwBuylistFragmentBinding>() {
             val view = BuylistDiscountView(context!!)
             view.setDiscount(discount)
             view.setBuyListViewModel(buyListViewModel)
-            venueItemBinding.discountHolder.addView(view.viewBinding.root)
+            venueItemBinding.discountHolder.addView(view)
         }
     }
 
@@ -310,6 +314,7 @@ class BuyListFragment : BaseFragment<NfwBuylistFragmentBinding>() {
         CheckoutController.startPayment(requireActivity(),
                 object : CheckoutSetupParametersHandler {
                     override fun onError(checkoutException: CheckoutException) {
+                        paymentNotStarted()
                     }
 
                     // The SDK supplies the returnUrl and sdkToken that the backend needs to create
@@ -366,10 +371,13 @@ class BuyListFragment : BaseFragment<NfwBuylistFragmentBinding>() {
                                 val encodedPaymentSession = jsonObject.getString("paymentSession")
                                 // Start the payment with the session
                                 startPaymentWithSession(encodedPaymentSession)
+                            } else {
+                                paymentNotStarted()
                             }
                         } catch (ex: Exception) {
                             Log.e(TAG, "onResponse: Failed to parse")
                             ex.printStackTrace()
+                            paymentNotStarted()
                         }
                     }
                     onFailure = { t ->
@@ -382,6 +390,15 @@ class BuyListFragment : BaseFragment<NfwBuylistFragmentBinding>() {
         }
     }
 
+
+    /**
+     * No payment session came (an error status, or an answer without one): says so and lets the
+     * user tap pay again.
+     */
+    private fun paymentNotStarted() {
+        binding.payButton.isEnabled = true
+        activity?.let { Toast.makeText(it, R.string.something_went_wrong, Toast.LENGTH_LONG).show() }
+    }
 
     private val REQUEST_CODE_CHECKOUT = 344
 
@@ -406,6 +423,7 @@ class BuyListFragment : BaseFragment<NfwBuylistFragmentBinding>() {
 
             override fun onError(checkoutException: CheckoutException) {
                 Log.e(TAG, "onError: Ran into error: ${checkoutException.payload!!}")
+                paymentNotStarted()
             }
 
         })

@@ -106,8 +106,8 @@ class BuyListViewModel : ViewModel() {
                     discount.liveQuantity.postValue(matchingDiscount!!.quantityCurrent)
                 }
             } else {
-                //If not found add value to the hashmap
-                buyList.value?.put(discount, 1)
+                //If not found there is nothing to remove
+                return
             }
 
             buyList.value = buyList.value

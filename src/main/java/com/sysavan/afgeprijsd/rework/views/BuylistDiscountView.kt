@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -40,12 +41,32 @@ class BuylistDiscountView @JvmOverloads constructor(
     init {
         id = ViewCompat.generateViewId()
         val inflater = LayoutInflater.from(context)
+        // Passing true attaches the inflated layout directly under this FrameLayout.
         viewBinding = DataBindingUtil.inflate<ViewDataBinding>(
                 inflater,
                 R.layout.buylist_discount_view_item,
-                null,
-                false
+                this,
+                true
         ) as BuylistDiscountViewItemBinding
+    }
+
+    /**
+     * Updates the shown amount, or hides the item once its discount is no longer in the buy list.
+     * Observed while the view is attached (onDetachedFromWindow removes it), so rows that were
+     * replaced neither keep running nor stay alive.
+     */
+    private val buyListObserver = Observer<HashMap<Discount, Int>> {
+        var add = false
+        it!!.entries.forEach { entry ->
+            if (entry.key.id == viewBinding.discount!!.id) {
+                add = true
+                // The quantity is truncated for display, e.g. 2.0 shows as "2".
+                viewBinding.discountAmount.text = entry.value.toInt().toString()
+            }
+        }
+        if (!add) {
+            viewBinding.root.visibility = View.GONE
+        }
     }
 
     /**
@@ -72,28 +93,21 @@ class BuylistDiscountView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        viewBinding.buyList?.buyList?.observeForever(buyListObserver)
         // Also runs on attach. Before setDiscount the image model is null, so the placeholder or
         // error drawable shows until a discount arrives.
         setupView()
     }
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        viewBinding.buyList?.buyList?.removeObserver(buyListObserver)
+    }
+
     fun setBuyListViewModel(buyListViewModel: BuyListViewModel) {
         viewBinding.buyList = buyListViewModel
 
-        // Updates the shown amount, or hides the item once its discount is no longer in the buy list
-        buyListViewModel.buyList.observeForever {
-            var add = false
-            it!!.entries.forEach { entry ->
-                if (entry.key.id == viewBinding.discount!!.id) {
-                    add = true
-                    // The quantity is truncated for display, e.g. 2.0 shows as "2".
-                    viewBinding.discountAmount.text = entry.value.toInt().toString()
-                }
-            }
-            if (!add) {
-                viewBinding.root.visibility = View.GONE
-            }
-        }
+        buyListViewModel.buyList.observeForever(buyListObserver)
 
         viewBinding.discountAmountMinus.setOnClickListener{
             buyListViewModel.removeDiscount(viewBinding.discount!!, true)

@@ -44,17 +44,40 @@ class DiscountView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     }
 
+    /**
+     * The observers of the discount's quantity and of the buy list's venue. One of each per view,
+     * observed while the view is attached (onDetachedFromWindow removes them), so they neither
+     * pile up on rebinding nor keep a view that is gone alive.
+     */
+    private val quantityObserver = object : Observer<Int> {
+        override fun onChanged(quantity: Int?) {
+            Log.d("DiscountView", "setBuyListViewModel: Found quantity = {$quantity} while showing {${viewBinding.discountName.text}}")
+        }
+    }
+
+    private val selectedVenueObserver = object : Observer<Int> {
+        override fun onChanged(selectedId: Int?) {
+            Log.d("DiscountView", "setBuyListViewModel: Found buying id = {$selectedId} while showing {${viewBinding.discountName.text}}")
+
+            // A selected id of 0 is treated as no venue chosen. Any other venue than this
+            // discount's disables buying; when the list is back to none or this venue, a discount
+            // that was disabled, has a click listener and has stock left is enabled again.
+            if (selectedId != 0 && selectedId != viewBinding.discount!!.venueId) {
+                disableBuyButton()
+            } else if (!viewBinding.mainGroup.isEnabled && previousClickListener != null && viewBinding.discount!!.quantityCurrent > 0) {
+                enableBuyButton()
+            }
+        }
+    }
+
 
     fun setDiscount(discount: Discount) {
         // postValue delivers on the main thread later, so if setBuyListViewModel posts a reduced
         // quantity before dispatch, only that later value reaches observers.
         discount.liveQuantity.postValue(discount.quantityCurrent)
+        viewBinding.discount?.liveQuantity?.removeObserver(quantityObserver)
         viewBinding.discount = discount
-        viewBinding.discount!!.liveQuantity.observeForever(object : Observer<Int> {
-            override fun onChanged(quantity: Int?) {
-                Log.d("DiscountView", "setBuyListViewModel: Found quantity = {$quantity} while showing {${viewBinding.discountName.text}}")
-            }
-        })
+        viewBinding.discount!!.liveQuantity.observeForever(quantityObserver)
 
         // Only the first pickup window is shown; later windows are ignored.
         if (discount.pickupDates.size > 0) {
@@ -96,17 +119,9 @@ class DiscountView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     fun setBuyListViewModel(buyListViewModel: BuyListViewModel) {
         viewBinding.buyList = buyListViewModel
-        viewBinding.buyList!!.latestVenueSelected.observeForever(object : Observer<Int> {
-            override fun onChanged(selectedId: Int?) {
-                Log.d("DiscountView", "setBuyListViewModel: Found buying id = {$selectedId} while showing {${viewBinding.discountName.text}}")
-
-                // A selected id of 0 is treated as no venue chosen. Any other venue than this
-                // discount's disables buying. Nothing here re-enables it.
-                if (selectedId != 0 && selectedId != viewBinding.discount!!.venueId) {
-                    disableBuyButton()
-                }
-            }
-        })
+        // Removed and added again, so that it runs now for the discount this view shows.
+        viewBinding.buyList!!.latestVenueSelected.removeObserver(selectedVenueObserver)
+        viewBinding.buyList!!.latestVenueSelected.observeForever(selectedVenueObserver)
 
         // Subtracts the amount of this discount already in the buy list from the current quantity.
         // It requires setDiscount to have been called first and the buy list value to be non-null.
@@ -119,15 +134,23 @@ class DiscountView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     /**
-     * setupView relies on setDiscount and setVenue having run before the view is attached, because
-     * it dereferences the discount and the venue config with !!.
+     * setupView relies on setDiscount having run before the view is attached, because it
+     * dereferences the discount with !!.
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        viewBinding.discount?.liveQuantity?.observeForever(quantityObserver)
+        viewBinding.buyList?.latestVenueSelected?.observeForever(selectedVenueObserver)
 
         setupView()
 
 
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        viewBinding.discount?.liveQuantity?.removeObserver(quantityObserver)
+        viewBinding.buyList?.latestVenueSelected?.removeObserver(selectedVenueObserver)
     }
 
     fun setupView() {
@@ -174,7 +197,7 @@ class DiscountView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 "supermarket",
                 true
             ) && viewBinding.discount?.box == null && viewBinding.discount?.menu == null
-            || viewBinding.venue?.config?.hasVouchers!!
+            || viewBinding.venue?.config?.hasVouchers == true
         ) {
 
             viewBinding.discountOrderButton.setBackgroundColor(resources.getColor(R.color.nfdwstd_gray))
@@ -193,8 +216,8 @@ class DiscountView @JvmOverloads constructor(context: Context, attrs: AttributeS
             FontAwesome.Icon.faw_shopping_basket
         ).color(Color.WHITE).sizeDp(36)
         viewBinding.basketImageview.setImageDrawable(along)
-        viewBinding.discountButtonGroup.isEnabled = true
-        setAllOnClickListener(viewBinding.mainGroup, previousClickListener)
+        viewBinding.mainGroup.isEnabled = true
+        setAllOnClickListener(viewBinding.discountButtonGroup, previousClickListener)
     }
 
     private fun disableBuyButton() {
@@ -215,9 +238,11 @@ class DiscountView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     /**
-     * The listener is only stored here. It is wired to the main group when enableBuyButton runs.
+     * The listener is stored and wired to the buy button by enableBuyButton, now unless buying is
+     * disabled (sold out or another venue chosen), else when it is enabled again.
      */
     fun setClickListener(listener: View.OnClickListener) {
         previousClickListener = listener
+        if (viewBinding.mainGroup.isEnabled) enableBuyButton()
     }
 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.ImageView
+import android.widget.Toast
 import com.adyen.checkout.core.CheckoutException
 import com.adyen.checkout.core.StartPaymentParameters
 import com.adyen.checkout.core.handler.StartPaymentParametersHandler
@@ -180,9 +181,18 @@ class WalletFragment : BaseFragment<NfwWalletOverviewBinding>() {
             }
 
             override fun onError(checkoutException: CheckoutException) {
-
+                topUpNotStarted()
             }
         })
+    }
+
+    /**
+     * No payment session came (an error status, or an answer without one): says so and lets the
+     * user tap the top-up button again.
+     */
+    private fun topUpNotStarted() {
+        setWalletButtonText()
+        activity?.let { Toast.makeText(it, R.string.something_went_wrong, Toast.LENGTH_LONG).show() }
     }
 
     /**
@@ -220,15 +230,18 @@ class WalletFragment : BaseFragment<NfwWalletOverviewBinding>() {
                     Log.d(TAG, "onResponse: Response is " + response.body())
                     try {
                         val jsonResponse = JSONObject(response.body())
-                        // Both keys must be present; otherwise no checkout starts and the button
-                        // stays disabled.
+                        // Both keys must be present; otherwise no checkout starts and the button is
+                        // enabled again.
                         if (jsonResponse.has("paymentSession") && jsonResponse.has("transaction")) {
                             val encodedPaymentSession = jsonResponse.getString("paymentSession")
                             startPaymentWithSession(encodedPaymentSession)
+                        } else {
+                            topUpNotStarted()
                         }
                     } catch (e: Exception) {
                         Log.e(TAG, "onResponse: Failed to parse")
                         e.printStackTrace()
+                        topUpNotStarted()
                     }
                 }
                 onFailure = { throwable ->
@@ -256,6 +269,7 @@ class WalletFragment : BaseFragment<NfwWalletOverviewBinding>() {
 
             override fun onError(checkoutException: CheckoutException) {
                 Log.e(TAG, "onError: Ran into error: " + checkoutException.payload!!)
+                topUpNotStarted()
             }
         })
     }

@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Map;
 
 import host.Host;
+import stubs.backend.BackendStandIn;
 
 /** J11: a discount's order button opens its details dialog, whose +/- put it on the buy list. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +81,22 @@ public class RestaurantDiscountDetailsDialogTest {
         assertNull(Host.dialog());
         assertEquals(1, amounts().size());
         assertEquals(1, amounts().get(509).intValue());
+    }
+
+    /** Offline, so no reload of the home list rebuilds its rows in between. */
+    @Test
+    public void anotherVenuesDiscountCanBeOrderedAgainOnceTheListIsEmpty() {
+        openHome();
+        BackendStandIn.stop();
+        View dialog = order(3, 1); // Groentepakket of the farm (104)
+        dialog.findViewById(R.id.discount_amount_minus).performClick();
+        dialog.findViewById(R.id.cancel_dialog).performClick();
+        assertTrue(host.runUntil(() -> Host.dialog() == null, 3000));
+        assertTrue(amounts().isEmpty());
+
+        View cafe = order(0, 0); // a dish of the café (101)
+        assertTrue(Host.texts(cafe).contains("Dagschotel stamppot"));
+        assertEquals(1, amounts().get(501).intValue());
     }
 
     /** A turned device recreates the screen: the dialog closes, what it put on the buy list stays. */
