@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,10 +25,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
 import host.Host;
+import stubs.backend.BackendStandIn;
 
 /** J11: a discount's order button opens its details dialog, whose +/- put it on the buy list. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +81,34 @@ public class RestaurantDiscountDetailsDialogTest {
         assertNull(Host.dialog());
         assertEquals(1, amounts().size());
         assertEquals(1, amounts().get(509).intValue());
+    }
+
+    /** Offline, so no reload of the home list rebuilds its rows in between. */
+    @Test
+    public void anotherVenuesDiscountCanBeOrderedAgainOnceTheListIsEmpty() {
+        openHome();
+        BackendStandIn.stop();
+        View dialog = order(3, 1); // Groentepakket of the farm (104)
+        dialog.findViewById(R.id.discount_amount_minus).performClick();
+        dialog.findViewById(R.id.cancel_dialog).performClick();
+        assertTrue(host.runUntil(() -> Host.dialog() == null, 3000));
+        assertTrue(amounts().isEmpty());
+
+        View cafe = order(0, 0); // a dish of the café (101)
+        assertTrue(Host.texts(cafe).contains("Dagschotel stamppot"));
+        assertEquals(1, amounts().get(501).intValue());
+    }
+
+    /** A turned device recreates the screen: the dialog closes, what it put on the buy list stays. */
+    @Test
+    public void aTurnedDeviceClosesTheDialogAndKeepsTheChosenAmount() {
+        openHome();
+        View dialog = order(0, 1); // Groentesoep met brood
+        dialog.findViewById(R.id.discount_amount_plus).performClick();
+        for (ActivityController<? extends Activity> c : host.started) if (c.get() == home) c.recreate();
+        home = host.find(ActivityHome.class);
+        assertTrue(host.runUntil(() -> Host.dialog() == null && current() != null, 3000));
+        assertEquals(2, amounts().get(502).intValue());
     }
 
     private void openHome() {
