@@ -139,8 +139,11 @@ class ktActivityLogin : AppCompatActivity(), AsyncResponse {
             onResponse {
                 // Bodies of 10 characters or fewer, such as an empty array "[]", are read as "no
                 // client for this username" and lead to registration. Longer bodies must be a JSON
-                // array whose first element is the client.
-                if (it.body()!!.length > 10) {
+                // array whose first element is the client. An error status has no body and is
+                // told like a failed request.
+                if (!it.isSuccessful) {
+                    Toast.makeText(this@ktActivityLogin, getString(R.string.couldnt_get_account), Toast.LENGTH_SHORT).show()
+                } else if (it.body()!!.length > 10) {
                     val body = JSONArray(it.body()!!).getJSONObject(0).toString()
                     // Every "[]" inside the client object becomes "" so that empty-array values
                     // parse as empty strings for Gson. The supermarkets field is later split as a
@@ -226,16 +229,15 @@ class ktActivityLogin : AppCompatActivity(), AsyncResponse {
                 val result = it.body()
                 if (it.code() == 200){
                     val resultAsString = result!!
-                    // Runs for both success branches, before createUserClient sends its request
-                    // with the stored credentials. It needs a "uid" key in the response,
-                    // otherwise JSONObject.getString throws JSONException.
-                    saveRegistrationData(resultAsString)
                     if (resultAsString.contains("uid") && resultAsString.contains("uri")) {
+                        // Runs before createUserClient sends its request with the stored
+                        // credentials; it reads the "uid" key of the response.
+                        saveRegistrationData(resultAsString)
                         // saveRegistrationData has already set the same login type.
                         login_type = "android_free_user"
                         createUserClient()
                     } else if (resultAsString.contains("is already taken.")) {
-                        createUserClient()
+                        logUserIn()
                     }
 
                 } else if (it.code() == 406) {
@@ -243,12 +245,11 @@ class ktActivityLogin : AppCompatActivity(), AsyncResponse {
                     val resultAsString = it.errorBody()!!.string()
                     if (resultAsString.contains("uid") && resultAsString.contains("uri")) {
                         login_type = "android_free_user"
-                        createUserClient()
                         saveRegistrationData(resultAsString)
+                        createUserClient()
 
                     } else if (resultAsString.contains("is already taken.")) {
-                        // With 406 an already-taken name goes to login, whereas with 200 it goes
-                        // to createUserClient.
+                        // An already-taken name goes to login, with 406 as with 200.
                         logUserIn()
                     }
                 }
@@ -256,6 +257,7 @@ class ktActivityLogin : AppCompatActivity(), AsyncResponse {
 
             }
             onFailure {
+                Toast.makeText(this@ktActivityLogin, getString(R.string.couldnt_get_account), Toast.LENGTH_SHORT).show()
                 Log.e(TAG, "registerUser: Error on registration", it)
             }
         }
@@ -275,6 +277,10 @@ class ktActivityLogin : AppCompatActivity(), AsyncResponse {
         api.logUserIn(jsonObject.toString()).enqueue {
             onResponse {
                 Log.d(TAG, "doInBackground: Response for login is " + it.body())
+                if (!it.isSuccessful) {
+                    Toast.makeText(this@ktActivityLogin, getString(R.string.couldnt_get_account), Toast.LENGTH_SHORT).show()
+                    return@onResponse
+                }
                 // Expects a "user" object holding "uid". If either is missing, JSONException is
                 // thrown.
                 val loginDataObject = JSONObject(it.body()!!).getJSONObject("user")
@@ -294,6 +300,7 @@ class ktActivityLogin : AppCompatActivity(), AsyncResponse {
                 }
             }
             onFailure {
+                Toast.makeText(this@ktActivityLogin, getString(R.string.couldnt_get_account), Toast.LENGTH_SHORT).show()
                 Log.e(TAG, "logUserIn: Error loggin in", it)
 
             }
@@ -380,16 +387,22 @@ class ktActivityLogin : AppCompatActivity(), AsyncResponse {
         val api = NoFoodWastedApiManager.getInstance(this).api
         api.createNewNode(data).enqueue {
             onResponse {
+                if (!it.isSuccessful) {
+                    Toast.makeText(this@ktActivityLogin, getString(R.string.couldnt_get_account), Toast.LENGTH_SHORT).show()
+                    return@onResponse
+                }
                 val result = it.body()!!
 
                 // Only a reply containing both "nid" and "uri" continues to the lookup. Any other
-                // reply, or a failure, stops the flow here.
+                // reply stops the flow here; an error status or a failure shows a toast first.
                 if (result.contains("nid") && result.contains("uri")) {
                     Log.d(TAG, "createUserClient: Userclient created")
                     checkIfUserClientExists()
                 }
             }
-            onFailure { }
+            onFailure {
+                Toast.makeText(this@ktActivityLogin, getString(R.string.couldnt_get_account), Toast.LENGTH_SHORT).show()
+            }
         }
 
     }
@@ -635,6 +648,9 @@ class ktActivityLogin : AppCompatActivity(), AsyncResponse {
 
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    // A failed lookup is told like an unknown name, and the input reopens.
+                    Toast.makeText(this@ktActivityLogin, this@ktActivityLogin.getString(R.string.location_not_found), Toast.LENGTH_LONG).show()
+                    showLocationInputDialog()
                 }
 
             }
@@ -683,9 +699,10 @@ class ktActivityLogin : AppCompatActivity(), AsyncResponse {
     }
 
     override fun processFinish(output: String?, provider: Int) {
-        // Only the supermarket task ends the screen. Updates are stopped first, and finish keeps
-        // login out of the back stack.
-        if(provider == 1001){
+        // Only the supermarket task ends the screen, and only the first one to finish: each live
+        // fix starts its own task. Updates are stopped first, and finish keeps login out of the
+        // back stack.
+        if(provider == 1001 && !isFinishing){
             if(locationCallback != null){
                 // Unlike onPause, this removes the callback without checking requestingUpdates,
                 // relying only on it having been created.

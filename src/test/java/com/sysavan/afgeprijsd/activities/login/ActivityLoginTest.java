@@ -14,10 +14,12 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.Settings;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -37,6 +39,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -59,6 +62,7 @@ public class ActivityLoginTest {
         backend = AppTestSupport.freshDevice();
         AppTestSupport.consentGiven();
         Settings.Secure.putString(Host.app().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c2e71d04b88");
+        PlaceNames.offline = false;
     }
 
     @After
@@ -111,7 +115,7 @@ public class ActivityLoginTest {
         assertEquals(1, backend.state().getAsJsonArray("users").size());
     }
 
-    /** Location refused: the user names a place; an unknown name gets a toast and the question again. */
+    /** Location refused: the user names a place; an unknown name, or a failed lookup, gets a toast and the question again. */
     @Test
     @Config(shadows = PlaceNames.class)
     public void anUnknownPlaceNameIsAskedAgain() {
@@ -127,10 +131,41 @@ public class ActivityLoginTest {
 
         answerPlaceName("Nergenshuizen");
         assertTrue(ShadowToast.showedToast(Host.app().getString(R.string.location_not_found)));
+        PlaceNames.offline = true;
+        answerPlaceName("Utrecht");
+        assertEquals(2, ShadowToast.shownToastCount());
+        PlaceNames.offline = false;
         answerPlaceName("Utrecht");
         assertTrue(host.runUntil(() -> host.find(ActivityHome.class) != null, 20000));
         assertEquals("52.0907", OverstockSP.retrieveSharedPreferences(Host.app()).getString("user_latitude", null));
         assertEquals(4, column(OverstockCP.URI_TABLE_SUPERMARKET, "objectId").size());
+    }
+
+    /** An account lookup the backend refuses (it knows no user with the stored credentials) is told, not a crash. */
+    @Test
+    public void refusedLookupIsTold() {
+        OverstockSP.retrieveSharedEditor(Host.app()).putString("username", NAME).putString("password", "000000").commit();
+        host.start(new Intent(Host.app(), ktActivityLogin.class));
+        assertTrue(host.runUntil(() -> ShadowToast.showedToast(Host.app().getString(R.string.couldnt_get_account)), 10000));
+    }
+
+    /** No cached fix: the live fixes of both providers, arriving together, open the home screen once. */
+    @Test
+    public void liveFixesOpenHomeOnce() {
+        LocationManager manager = (LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : manager.getAllProviders()) shadowOf(manager).setLastKnownLocation(provider, null);
+        host.launch();
+        String waiting = Host.app().getString(R.string.current_location);
+        assertTrue(host.runUntil(() -> host.find(ktActivityLogin.class) != null && waiting.contentEquals(
+                ((TextView) host.find(ktActivityLogin.class).findViewById(R.id.loading_text)).getText()), 20000));
+        Host.setDeviceLocation(AppTestSupport.LATITUDE, AppTestSupport.LONGITUDE);
+        assertTrue(host.runUntil(() -> homes() > 0, 20000));
+        host.runUntil(() -> homes() > 1, 3000);
+        assertEquals(1, homes());
+    }
+
+    private long homes() {
+        return host.started.stream().filter(c -> c.get() instanceof ActivityHome).count();
     }
 
     private void answerPlaceName(String place) {
@@ -142,16 +177,19 @@ public class ActivityLoginTest {
         host.runUntil(() -> false, 200);
     }
 
-    /** Stands in for the device's geocoding service: it knows Utrecht and no other place. */
+    /** Stands in for the device's geocoding service: it knows Utrecht and no other place, and fails while offline. */
     @Implements(Geocoder.class)
     public static class PlaceNames {
+        static boolean offline;
+
         @Implementation
         protected static boolean isPresent() {
             return true;
         }
 
         @Implementation
-        protected List<Address> getFromLocationName(String name, int max) {
+        protected List<Address> getFromLocationName(String name, int max) throws IOException {
+            if (offline) throw new IOException("geocoding service unreachable");
             List<Address> found = new ArrayList<>();
             if (name.equals("Utrecht")) {
                 Address address = new Address(Locale.getDefault());
