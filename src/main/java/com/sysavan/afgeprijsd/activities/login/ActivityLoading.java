@@ -43,6 +43,8 @@ import io.fabric.sdk.android.Fabric;
 
 import nl.sysavan.gdprcompliance.GDPRHelper;
 
+import java.io.IOException;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -104,12 +106,19 @@ public class ActivityLoading extends Activity implements AsyncResponse {
 				public void onResponse(Call<String> call, Response<String> response) {
 					Log.d(TAG, "onResponse Config: Response is " + response.body());
 					Log.d(TAG, "onResponse: Ran in " + (System.currentTimeMillis() - timing) + " ms");
-					// Caches the raw body so a later failed request can reuse it. A null body is
-					// stored as the text "null", which fails parsing and leads to the maintenance
-					// dialog.
+					// An error status has no body: it goes the way of a failed request, to the
+					// cached config or the "not connected" dialog.
+					if (!response.isSuccessful() || response.body() == null) {
+						onFailure(call, new IOException("Config request failed with status " + response.code()));
+						return;
+					}
+					// Caches the raw body so a later failed request can reuse it.
 					OverstockSP.retrieveSharedEditor(ActivityLoading.this).putString("config", "" + response.body()).commit();
 
-					handleConfig(response.body());
+					// A dialog cannot be shown, nor login started, once the activity is finishing.
+					if (!isFinishing()) {
+						handleConfig(response.body());
+					}
 
 				}
 

@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.sysavan.afgeprijsd.AppTestSupport;
 import com.sysavan.afgeprijsd.R;
 import com.sysavan.afgeprijsd.activities.ActivityHome;
+import com.sysavan.afgeprijsd.utils.OverstockSP;
 
 import org.junit.After;
 import org.junit.Test;
@@ -74,6 +75,14 @@ public class ActivityLoadingTest {
         BackendStandIn.stop();
         assertDialog(host.launch(), Host.app().getString(R.string.planned_maintenance), message);
         assertNull(host.find(ktActivityLogin.class));
+    }
+
+    /** A config request the backend refuses (it knows no user with the stored credentials) goes the server-down way. */
+    @Test
+    public void refusedConfigSaysNotConnected() {
+        AppTestSupport.freshDevice();
+        OverstockSP.retrieveSharedEditor(Host.app()).putString("username", "android_0a1b2c").putString("password", "0a1b2c").commit();
+        assertDialog(host.launch(), Host.app().getString(R.string.not_connected));
     }
 
     @Test
