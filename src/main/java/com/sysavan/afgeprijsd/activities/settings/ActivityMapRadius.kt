@@ -121,9 +121,9 @@ class ActivityMapRadius : AppCompatActivity(), OnMapReadyCallback, SeekBar.OnSee
     }
 
     /**
-     * saveRadius throws when userLocation is still null, which happens until the camera has been
-     * idle once, or always after the early permission return in onMapReady. That exception is
-     * swallowed here.
+     * saveRadius saves nothing while userLocation is still null, which happens until the camera
+     * has been idle once, or always after the early permission return in onMapReady. Any exception
+     * it throws is swallowed here.
      */
     override fun onPause() {
         super.onPause()
@@ -268,7 +268,9 @@ class ActivityMapRadius : AppCompatActivity(), OnMapReadyCallback, SeekBar.OnSee
     }
 
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-        if (fromUser) {
+        // Without a circle (map not ready, radius not yet restored, or no location permission)
+        // there is nothing to resize.
+        if (fromUser && circleRadius != null) {
             Log.d(TAG, "onProgressChanged: Percentage = " + progress.toString())
             Log.d(TAG, "onProgressChanged: Radius would be " + calculateRadius(progress).toString())
             val radius = roundTo200(calculateRadius(progress))
@@ -292,7 +294,7 @@ class ActivityMapRadius : AppCompatActivity(), OnMapReadyCallback, SeekBar.OnSee
     override fun onStopTrackingTouch(seekBar: SeekBar) {
         Log.e(TAG, "onStopTrackingTouch: Stopped tracking")
         movingSeek = false
-        circleRadius!!.isVisible = true
+        circleRadius?.isVisible = true
     }
 
     /**
@@ -328,6 +330,8 @@ class ActivityMapRadius : AppCompatActivity(), OnMapReadyCallback, SeekBar.OnSee
     }
 
     private fun saveRadius() {
+        // Nothing to save before the map has a centre.
+        if (userLocation == null) return
         Log.d(TAG, "saveRadius: lat long is " + userLocation!!.toString() + " and radius is " + userRadius)
 
         if(!isFinishing){
@@ -382,6 +386,11 @@ class ActivityMapRadius : AppCompatActivity(), OnMapReadyCallback, SeekBar.OnSee
 
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
+                // A refused save is told like a failed one and stores nothing.
+                if (!response.isSuccessful) {
+                    onFailure(call, IOException("Saving failed with status " + response.code()))
+                    return
+                }
                 // onResponse also checks mDialog for null, since the dialog may never have been
                 // created.
                 if(!isFinishing && mDialog != null){
@@ -392,8 +401,8 @@ class ActivityMapRadius : AppCompatActivity(), OnMapReadyCallback, SeekBar.OnSee
                     snackbar.view.setBackgroundColor(ContextCompat.getColor(context, R.color.nfdwstd_dark_blue))
                     snackbar.show()
                 }
-                // These values are written on any HTTP response, whatever its status code and even
-                // while finishing, but never on onFailure. The restore branch in onMapReady reads
+                // These values are written on any successful HTTP response, even while finishing,
+                // but never on an error status or onFailure. The restore branch in onMapReady reads
                 // them on the next visit.
                 OverstockSP.retrieveSharedEditor(applicationContext)!!.putBoolean(RADIUS_SET_BEFORE, true).apply()
                 OverstockSP.retrieveSharedEditor(applicationContext)!!.putString(RADIUS_SELECTED_LAT, lat).apply()

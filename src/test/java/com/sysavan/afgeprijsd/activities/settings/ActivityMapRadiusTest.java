@@ -1,15 +1,20 @@
 package com.sysavan.afgeprijsd.activities.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sysavan.afgeprijsd.AppTestSupport;
@@ -63,6 +68,45 @@ public class ActivityMapRadiusTest {
         }
         assertEquals("2200", node.get("field_announcement_radius").getAsString());
         assertEquals(AppTestSupport.LATITUDE, Double.parseDouble(node.get("field_announcement_lat").getAsString()), 1e-3);
+    }
+
+    /** A save the backend refuses (the user client is gone there) is told and not kept on the device. */
+    @Test
+    public void refusedSaveIsToldAndNotKept() {
+        BackendStandIn backend = AppTestSupport.freshDevice();
+        AppTestSupport.consentGiven();
+        Host host = new Host(null);
+        AppTestSupport.reachHome(host);
+        String nid = CurrentUser.getInstance().getUser(Host.app()).getUnique_id();
+        JsonArray nodes = backend.state().getAsJsonArray("nodes");
+        for (int i = nodes.size() - 1; i >= 0; i--) {
+            if (nid.equals(nodes.get(i).getAsJsonObject().get("nid").getAsString())) nodes.remove(i);
+        }
+        ActivityMapRadius screen = host.start(AppTestSupport.settingsEntry("map_radius"));
+        shadowOf(Looper.getMainLooper()).idle();
+        slide(screen, 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.map_radius_save).performClick();
+        View root = screen.findViewById(R.id.coordinatorLayout);
+        String wrong = screen.getString(R.string.saving_wrong), saved = screen.getString(R.string.saved_settings);
+        assertTrue(host.runUntil(() -> AppTestSupport.findText(root, wrong) != null || AppTestSupport.findText(root, saved) != null, 10000));
+        assertNotNull(AppTestSupport.findText(root, wrong));
+        assertFalse(OverstockSP.retrieveSharedPreferences(screen).contains("radius_set_before"));
+    }
+
+    /** Without location permission the map has no circle and no centre: dragging and saving change nothing. */
+    @Test
+    public void withoutLocationPermissionDragAndSaveDoNothing() {
+        shadowOf(Host.app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityMapRadius screen = new Host(null).start(AppTestSupport.settingsEntry("map_radius"));
+        shadowOf(Looper.getMainLooper()).idle();
+        SeekBar bar = screen.findViewById(R.id.map_radius_seekbar);
+        screen.onStartTrackingTouch(bar);
+        slide(screen, 10);
+        screen.onStopTrackingTouch(bar);
+        screen.findViewById(R.id.map_radius_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Host.dialog());
     }
 
     @Test
