@@ -1,6 +1,7 @@
 package com.sysavan.afgeprijsd.activities
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Typeface
 import android.net.Uri
@@ -63,8 +64,12 @@ class ActivityWebview : Activity() {
                         view.loadUrl(url)
                         return false
                     }
-                    // Non-web schemes are handed to other apps
-                    startActivity(Intent("android.intent.action.VIEW", Uri.parse(url)))
+                    // Non-web schemes are handed to other apps; with none installed the page stays
+                    try {
+                        startActivity(Intent("android.intent.action.VIEW", Uri.parse(url)))
+                    } catch (e: ActivityNotFoundException) {
+                        e.printStackTrace()
+                    }
                     return true
                 }
             }
