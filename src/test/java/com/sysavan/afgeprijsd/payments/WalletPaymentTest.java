@@ -6,7 +6,9 @@ import static com.sysavan.afgeprijsd.payments.CheckoutTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
 import android.widget.Button;
 
 import com.google.gson.JsonArray;
@@ -14,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.sysavan.afgeprijsd.AppTestSupport;
 import com.sysavan.afgeprijsd.R;
 import com.sysavan.afgeprijsd.activities.ActivityHome;
+import com.sysavan.afgeprijsd.activities.restaurants.ActivityWalletPaymentWebview;
 import com.sysavan.afgeprijsd.utils.OverstockSP;
 
 import org.junit.Before;
@@ -62,6 +65,24 @@ public class WalletPaymentTest {
         assertEquals("9.00", order.get("totalPrice").getAsString());
         assertEquals(11.00, backend.state().getAsJsonObject("wallets").get(client).getAsDouble(), 0.001);
         assertEquals("klant@voorbeeld.nl", order.get("shopperEmail").getAsString());
+    }
+
+    /** The payment page's return after a refused payment: back at the buy list, no "order placed", the list kept. */
+    @Test
+    public void refusedWalletPaymentPlacesNoOrder() {
+        openBuyList(host, home, "Dagschotel stamppot", 1);
+        // the backend no longer has the balance the app last saw, so its page ends without a link back
+        String client = OverstockSP.retrieveSharedPreferences(home).getString("current_unique_id", null);
+        backend.state().getAsJsonObject("wallets").addProperty(client, 0.0);
+        home.findViewById(R.id.wallet_button).performClick();
+        CheckoutTest.enterEmail(host, "klant@voorbeeld.nl");
+        assertTrue(host.runUntil(() -> host.top() instanceof ActivityWalletPaymentWebview, 5000));
+        WebView web = host.top().findViewById(R.id.payment_webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:" + BackendStandIn.PORT
+                + "/new/files/adyenpayment.php?merchantReference=Random+item+1&pspReference=0&authResult=REFUSED");
+        assertTrue(host.runUntil(() -> host.top() == home, 5000));
+        assertFalse(shows(R.string.order_placed_title));
+        assertEquals(1, buyList(home).getBuyList().getValue().size());
     }
 
     /** A total above the balance (5 x 4.50 against 20.00) turns the wallet button off. */

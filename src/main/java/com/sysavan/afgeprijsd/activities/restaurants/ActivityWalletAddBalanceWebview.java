@@ -163,7 +163,8 @@ public class ActivityWalletAddBalanceWebview extends Activity {
 
             @Override
             public void run() {
-                payWeb.loadData(res, "text/html; charset=UTF-8", null);
+                // Without an encoding the data is read as URL-encoded: "%" and "#" must be escaped
+                payWeb.loadData(res.replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
             }
         });
     }
@@ -179,6 +180,8 @@ public class ActivityWalletAddBalanceWebview extends Activity {
         try {
 
             Log.d(LOGTAG, "finishPayment: Finishing payment since we got the right url");
+            // turn the app's payment scheme into an http url so java.net.URL can parse the query
+            url = url.replace("nofoodwasted-adyenpayment://", "http://www.shop.example/");
 
             Map<String, String> infos = splitQuery(new URL(url));
 
@@ -190,7 +193,8 @@ public class ActivityWalletAddBalanceWebview extends Activity {
             jsonToSend.put("authResult", infos.get("authResult"));
 
             intent.putExtra("data", jsonToSend.toString());
-            setResult(RESULT_OK, intent);
+            // only an authorised payment is a success for the caller
+            setResult("AUTHORISED".equalsIgnoreCase(infos.get("authResult")) ? RESULT_OK : RESULT_CANCELED, intent);
             finish();
         } catch (Exception e) {
             e.printStackTrace();

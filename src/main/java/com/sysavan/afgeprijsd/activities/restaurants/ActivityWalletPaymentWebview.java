@@ -182,7 +182,8 @@ public class ActivityWalletPaymentWebview extends Activity {
     private void loadData(String res) {
 
         runOnUiThread(() -> {
-            payWeb.loadData(res, "text/html; charset=UTF-8", null);
+            // Without an encoding the data is read as URL-encoded: "%" and "#" must be escaped
+            payWeb.loadData(res.replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
         });
     }
 
@@ -197,13 +198,17 @@ public class ActivityWalletPaymentWebview extends Activity {
         try {
 
             Log.d(LOGTAG, "finishPayment: Finishing payment since we got the right url");
+            // turn the app's payment scheme into an http url so java.net.URL can parse the query
+            url = url.replace("nofoodwasted-adyenpayment://", "http://www.shop.example/");
+            String authResult = splitQuery(new URL(url)).get("authResult");
 
             Intent intent = new Intent();
 
-            jsonToSend.put("authResult", "AUTHORISED");
+            jsonToSend.put("authResult", authResult);
 
             intent.putExtra("data", jsonToSend.toString());
-            setResult(RESULT_OK, intent);
+            // only an authorised payment is a success for the caller
+            setResult("AUTHORISED".equalsIgnoreCase(authResult) ? RESULT_OK : RESULT_CANCELED, intent);
             finish();
         } catch (Exception e) {
             e.printStackTrace();
