@@ -155,10 +155,10 @@ public class GetExistingUserClientTask extends AsyncTask<String, Void, String> {
                         version
                 ).replace("\"null\"", "\"\"");
 
-                new URI(c.getString(R.string.url_base) + c.getString(R.string.url_node));
+                URI uri = new URI(c.getString(R.string.url_base) + c.getString(R.string.url_node));
 
                 builder = new Request.Builder();
-                request = builder.url(url).post(RequestBody.create(MediaType.parse("application/json"), jsonCM))
+                request = builder.url(uri.toString()).post(RequestBody.create(MediaType.parse("application/json"), jsonCM))
                         .header("Accept", "application/json")
                         .header("Authorization", "Basic " + AfgeprijsdUtils.getEncodedUserAndPass(c))
                         .header("Content-type", "application/json").build();
@@ -216,7 +216,7 @@ public class GetExistingUserClientTask extends AsyncTask<String, Void, String> {
                 }
 
                 if(o.getFacebookID() != null){
-                    newUser.setName(o.getFacebookID());
+                    newUser.setFacebook(o.getFacebookID());
                 }
 
                 if(o.getTwitterID() != null){

@@ -25,8 +25,8 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 /**
- * Sends the given user's profile fields to the current user's server node with a PUT, and on any
- * response starts a refetch of the user client.
+ * Sends the given user's profile fields to the current user's server node with a PUT, and on a
+ * successful response starts a refetch of the user client.
  */
 public class UpdateExistingUser extends AsyncTask<String, Void, String> {
 
@@ -66,18 +66,23 @@ public class UpdateExistingUser extends AsyncTask<String, Void, String> {
             // then throws and the task returns null.
             JSONObject obj = new JSONObject(payload);
 
-            // only the first empty field in this order is left out of the update
+            // every empty field is left out of the update, so it keeps the value stored on the server
             if(user.getEmail() == null || user.getEmail().equalsIgnoreCase("")) {
                 obj.remove("field_email_user_client");
-            } else if(user.getFacebook() == null || user.getFacebook().equalsIgnoreCase("")){
+            }
+            if(user.getFacebook() == null || user.getFacebook().equalsIgnoreCase("")){
                 obj.remove("field_facebookid");
-            } else if(user.getGender() == null || user.getGender().equalsIgnoreCase("")){
+            }
+            if(user.getGender() == null || user.getGender().equalsIgnoreCase("")){
                 obj.remove("field_user_gender");
-            } else if(user.getTwitter() == null || user.getTwitter().equalsIgnoreCase("")){
+            }
+            if(user.getTwitter() == null || user.getTwitter().equalsIgnoreCase("")){
                 obj.remove("field_twitterid");
-            } else if(user.getPhone() == null || user.getPhone().equalsIgnoreCase("")){
+            }
+            if(user.getPhone() == null || user.getPhone().equalsIgnoreCase("")){
                 obj.remove("field_phone");
-            } else if(user.getName() == null || user.getName().equalsIgnoreCase("")) {
+            }
+            if(user.getName() == null || user.getName().equalsIgnoreCase("")) {
                 obj.remove("field_name");
             }
 
@@ -108,8 +113,8 @@ public class UpdateExistingUser extends AsyncTask<String, Void, String> {
 
 
 
-            // Any body counts as success; the HTTP status is not checked.
-            return response;
+            // An error status fails like no reply: null, which the delegate gets as "connection error".
+            return responses.isSuccessful() ? response : null;
 
         }catch (Exception e){
             e.printStackTrace();

@@ -23,7 +23,7 @@ import okhttp3.Response;
 
 /**
  * Sends strings[0] and the app version name to the current user's node with a PUT, then refetches
- * the user client on any response.
+ * the user client on a successful response.
  */
 public class UpdateFavoriteSupermarketsTask extends AsyncTask<String, Void, String>{
 
@@ -84,8 +84,8 @@ public class UpdateFavoriteSupermarketsTask extends AsyncTask<String, Void, Stri
             Response responses = FirebasePerfOkHttpClient.execute(httpClient.newCall(request));
             String response = responses.body().string();
             Log.e("Node updated", "Updated node says " + response);
-            // Any body counts as success; the HTTP status is not checked.
-            return response;
+            // An error status fails like no reply: the delegate gets null.
+            return responses.isSuccessful() ? response : null;
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -183,7 +183,7 @@ class ktActivityLogin : AppCompatActivity(), AsyncResponse {
                 currentUser!!.phone = clientObject.phone
             }
             if (clientObject.facebookID != null) {
-                currentUser!!.name = clientObject.facebookID
+                currentUser!!.facebook = clientObject.facebookID
             }
             if (clientObject.twitterID != null) {
                 currentUser!!.twitter = clientObject.twitterID

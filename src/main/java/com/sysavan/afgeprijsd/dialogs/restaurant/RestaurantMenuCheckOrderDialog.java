@@ -101,6 +101,13 @@ public class RestaurantMenuCheckOrderDialog extends AppCompatDialogFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        // A dialog the system recreated (after a rotation) has no cart or venue: it closes, and
+        // the order is checked again.
+        if(mSupermarket == null){
+            dismissAllowingStateLoss();
+            return;
+        }
+
         TextView header = view.findViewById(R.id.restaurant_order_header);
 
         header.setText(Html.fromHtml(getString(R.string.check_order) + " <b>" + mSupermarket.getName() + "</b>"));
@@ -113,10 +120,12 @@ public class RestaurantMenuCheckOrderDialog extends AppCompatDialogFragment {
         dfs.setGroupingSeparator('.');
         mDecimalFormat = new DecimalFormat("#,##0.00", dfs);
 
-        // Only the string "1" enables the wallet. Any other value leaves the flag as it already
-        // was.
+        // Only the string "1" enables the wallet. Any other value turns it off, also for the reused
+        // instance that showed a wallet venue before.
         if(mSupermarket.getAllows_wallet().equalsIgnoreCase("1")){
             hasWallet = true;
+        } else {
+            hasWallet = false;
         }
 
         // Reset before summing, because the reused instance may build its view again and would
@@ -199,9 +208,8 @@ public class RestaurantMenuCheckOrderDialog extends AppCompatDialogFragment {
 
     private void startPayment(){
         Log.d(LOGTAG, "startPayment:  total price before * 100 is " + totalPrice);
-        // Converts to cents. The cast truncates toward zero instead of rounding, e.g. 12.50 gives
-        // 1250.
-        int price = (int) (totalPrice * 100);
+        // Converts to cents, rounded to the nearest cent, e.g. 12.50 gives 1250 and 0.29 gives 29.
+        int price = (int) Math.round(totalPrice * 100);
         Log.d(LOGTAG, "startPayment: Total price is " + price);
 
         String whatToBuy = removeComma(buyList);
@@ -223,7 +231,7 @@ public class RestaurantMenuCheckOrderDialog extends AppCompatDialogFragment {
      */
     private void startWalletPayment(){
         Log.d(LOGTAG, "startPayment:  total price before * 100 is " + totalPrice);
-        int price = (int) (totalPrice * 100);
+        int price = (int) Math.round(totalPrice * 100);
         Log.d(LOGTAG, "startPayment: Total price is " + price);
 
         String whatToBuy = removeComma(buyList);

@@ -29,6 +29,7 @@ import com.sysavan.afgeprijsd.entities.restaurants.DetailsItem;
 import com.sysavan.afgeprijsd.entities.restaurants.OrderHistory;
 import com.sysavan.afgeprijsd.retrofit.api.NoFoodWastedApiManager;
 
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -137,6 +138,13 @@ public class RestaurantOrderPickupDialog extends AppCompatDialogFragment {
         // of them.
         unbinder = ButterKnife.bind(this, view);
 
+        // A dialog the system recreated (after a rotation) has no order: it closes, and the order
+        // is tapped again.
+        if(order == null){
+            dismissAllowingStateLoss();
+            return view;
+        }
+
         restaurantPickupCode.setText(tCode);
         restaurantPickupTitle.setText(Html.fromHtml(getString(R.string.order_pickup_description)));
 
@@ -167,6 +175,12 @@ public class RestaurantOrderPickupDialog extends AppCompatDialogFragment {
         NoFoodWastedApiManager.getInstance(getActivity()).getApi().pickupTransaction(transID).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                // An error status means the server did not record the pickup: it fails like no
+                // reply.
+                if(!response.isSuccessful()){
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 Log.d(LOGTAG, "onResponse: Pickup has been set");
                 finishPickup();
             }
@@ -174,7 +188,10 @@ public class RestaurantOrderPickupDialog extends AppCompatDialogFragment {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 Log.e(LOGTAG, "onFailure: Pickup failed D: ");
-                Toast.makeText(getActivity(), getString(R.string.failed_confirmation), Toast.LENGTH_SHORT).show();
+                // The dialog may have been closed before the reply came.
+                if(getActivity() != null){
+                    Toast.makeText(getActivity(), getString(R.string.failed_confirmation), Toast.LENGTH_SHORT).show();
+                }
                 t.printStackTrace();
             }
         });

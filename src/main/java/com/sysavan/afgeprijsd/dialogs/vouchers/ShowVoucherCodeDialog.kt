@@ -19,6 +19,7 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
 import com.google.zxing.WriterException
 import com.journeyapps.barcodescanner.BarcodeEncoder
+import java.io.IOException
 import java.text.SimpleDateFormat
 import retrofit2.Call
 import retrofit2.Callback
@@ -54,6 +55,12 @@ class ShowVoucherCodeDialog : AppCompatDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A dialog the system recreated (the app restored) has no voucher: it closes, and the
+        // voucher is tapped again.
+        if (selectedVoucher == null) {
+            dismissAllowingStateLoss()
+            return
+        }
         val imageView = view.findViewById<ImageView>(R.id.dialog_voucher_code_image)
         val multiFormatWriter = MultiFormatWriter()
         val acceptButton = view.findViewById<AppCompatButton>(R.id.voucher_accept_button)
@@ -87,8 +94,8 @@ class ShowVoucherCodeDialog : AppCompatDialogFragment() {
     }
 
     /**
-     * Must be called before the view is created, since onViewCreated dereferences the voucher
-     * without a null check.
+     * Must be called before the view is created: without a voucher onViewCreated closes the
+     * dialog.
      */
     fun setVoucher(voucher: VouchersItem) {
         selectedVoucher = voucher
@@ -114,16 +121,25 @@ class ShowVoucherCodeDialog : AppCompatDialogFragment() {
                 .api
                 .editVoucherById(id, json)
                 .enqueue(object : Callback<String?> {
-                    // Retrofit calls this for any HTTP status, so every response closes the dialog
-                    // and shows the confirmation.
+                    // Retrofit calls this for any HTTP status: only a success closes the dialog and
+                    // shows the confirmation, an error status fails like no reply.
                     override fun onResponse(call: Call<String?>, response: Response<String?>) {
-                        dismissAllowingStateLoss()
-                        Toast.makeText(activity, getString(R.string.confirmed_voucher), Toast.LENGTH_LONG).show()
+                        if (!response.isSuccessful) {
+                            onFailure(call, IOException("HTTP " + response.code()))
+                            return
+                        }
+                        // The dialog may have been closed before the reply came.
+                        if (activity != null) {
+                            dismissAllowingStateLoss()
+                            Toast.makeText(activity, getString(R.string.confirmed_voucher), Toast.LENGTH_LONG).show()
+                        }
                     }
 
-                    // A failed request is sent again at once with the same id.
+                    // A failed request leaves the dialog open and says so; the user can accept again.
                     override fun onFailure(call: Call<String?>, t: Throwable) {
-                        acceptVoucher(id)
+                        if (activity != null) {
+                            Toast.makeText(activity, getString(R.string.failed_confirmation), Toast.LENGTH_LONG).show()
+                        }
                     }
                 })
     }

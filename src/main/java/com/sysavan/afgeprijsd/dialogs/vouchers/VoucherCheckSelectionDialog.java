@@ -114,6 +114,12 @@ public class VoucherCheckSelectionDialog extends AppCompatDialogFragment {
     @Override
     public void onViewCreated(View inflatedView, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(inflatedView, savedInstanceState);
+        // A dialog the system recreated (after a rotation) has no selection, supermarket or
+        // callback: it closes, and the voucher is made again from the menu.
+        if (mSupermarket == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         // set the header with the supermarket name
         TextView f = inflatedView.findViewById(R.id.restaurant_order_header);
         f.setText(Html.fromHtml(getString(R.string.voucher_next_discount)+" <b>"+mSupermarket.getName()+"</b>?"));
@@ -177,10 +183,13 @@ public class VoucherCheckSelectionDialog extends AppCompatDialogFragment {
 
     /**
      * Fires the callback, drops the reference so the shared instance no longer holds the caller,
-     * then dismisses. dismissAllowingStateLoss still works after the host state has been saved.
+     * then dismisses. dismissAllowingStateLoss still works after the host state has been saved. A
+     * second tap before the dismiss finds no callback and makes no second voucher.
      */
     private void startPayment() {
-        callback.generateVouchers();
+        if (callback != null) {
+            callback.generateVouchers();
+        }
         callback = null;
         dismissAllowingStateLoss();
     }

@@ -21,10 +21,13 @@ import android.widget.EditText;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sysavan.afgeprijsd.AppTestSupport;
 import com.sysavan.afgeprijsd.R;
 import com.sysavan.afgeprijsd.activities.ActivityHome;
+import com.sysavan.afgeprijsd.database.CurrentUser;
 import com.sysavan.afgeprijsd.database.OverstockCP;
+import com.sysavan.afgeprijsd.entities.User;
 import com.sysavan.afgeprijsd.utils.OverstockSP;
 
 import org.junit.Before;
@@ -101,6 +104,29 @@ public class ActivityLoginTest {
         assertEquals("77", OverstockSP.retrieveSharedPreferences(Host.app()).getString("user_uid", null));
     }
 
+    /** A known device whose user client has a facebook id: the name and the facebook id each stay in their own field. */
+    @Test
+    public void aKnownUserClientKeepsNameAndFacebookIdApart() {
+        JsonObject client = knownUserClient("\"field_name\":\"Jan\",\"field_facebookid\":\"fb1\"");
+        AppTestSupport.reachHome(host);
+        assertTrue(host.runUntil(() -> client.has("field_lastseen"), 10000));
+        host.runUntil(() -> false, 1000); // the update's fetch of the user client
+        User user = CurrentUser.getInstance().getUser(Host.app());
+        assertEquals("Jan", user.getName());
+        assertEquals("fb1", user.getFacebook());
+        assertEquals("Jan", client.get("field_name").getAsString());
+    }
+
+    /** The home start's update of a known user client leaves out each field the device has empty: the backend keeps them. */
+    @Test
+    public void theUpdateKeepsWhatTheDeviceHasNot() {
+        JsonObject client = knownUserClient("\"field_name\":\"Jan\",\"field_user_gender\":\"v\"");
+        AppTestSupport.reachHome(host);
+        assertTrue(host.runUntil(() -> client.has("field_lastseen"), 10000));
+        assertEquals("v", client.get("field_user_gender").getAsString());
+        assertEquals("Jan", client.get("field_name").getAsString());
+    }
+
     @Test
     public void offlineTheLoginScreenSaysSo() {
         ConnectivityManager connectivity = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -161,6 +187,19 @@ public class ActivityLoginTest {
             }
             return found;
         }
+    }
+
+    /** This device's user and user client (with these fields) on the backend, as an earlier install left them; returns the user client. */
+    private JsonObject knownUserClient(String fields) {
+        JsonObject registered = new JsonObject();
+        registered.addProperty("uid", "77");
+        registered.addProperty("name", NAME);
+        registered.addProperty("pass", PASSWORD);
+        backend.state().getAsJsonArray("users").add(registered);
+        JsonObject client = JsonParser.parseString("{\"nid\":\"950\",\"type\":\"user_client\",\"title\":\"" + NAME
+                + "\",\"field_user_uid\":\"77\"," + fields + "}").getAsJsonObject();
+        backend.state().getAsJsonArray("nodes").add(client);
+        return client;
     }
 
     private JsonObject find(String list, String key, String value) {

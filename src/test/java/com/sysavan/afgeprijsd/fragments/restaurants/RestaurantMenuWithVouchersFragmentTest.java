@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -90,6 +91,37 @@ public class RestaurantMenuWithVouchersFragmentTest {
         assertTrue(host.runUntil(() -> none.getVisibility() == View.VISIBLE, 5000));
         assertEquals(View.GONE, menu.getVisibility());
         assertEquals(0, menu.getAdapter().getItemCount());
+    }
+
+    /** A rotation closes the voucher dialog (the app goes on); a quick second tap on "make voucher" makes no second voucher. */
+    @Test
+    public void aRotationOrASecondTapOnTheVoucherDialog() {
+        BackendStandIn backend = start(AppTestSupport.LATITUDE, AppTestSupport.LONGITUDE);
+        ActivityHome home = AppTestSupport.reachHome(host);
+        openVoucherDialog(home);
+        for (ActivityController<?> c : host.started) if (c.get() == home) c.recreate();
+        assertTrue(host.runUntil(() -> Host.dialog() == null && AppTestSupport.homeList(host) > 0, 10000));
+
+        openVoucherDialog(host.find(ActivityHome.class));
+        View make = Host.dialog().findViewById(R.id.restaurant_place_order);
+        make.performClick();
+        make.performClick();
+        assertTrue(host.runUntil(() -> shows(R.string.voucher_made), 5000));
+        int vouchers = 0;
+        for (JsonElement n : backend.state().getAsJsonArray("nodes")) {
+            if ("voucher".equals(n.getAsJsonObject().get("type").getAsString())) vouchers++;
+        }
+        assertEquals(1, vouchers);
+    }
+
+    /** The venue's menu with its first item ticked, and the dialog that "make voucher" opens. */
+    private void openVoucherDialog(ActivityHome home) {
+        openVenue(host, home);
+        RecyclerView menu = home.findViewById(R.id.menu_recyclerview);
+        assertTrue(host.runUntil(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() == 2, 10000));
+        row(host, menu, 0).findViewById(R.id.checkbox_add_to_voucher).performClick();
+        home.findViewById(R.id.menu_order).performClick();
+        assertTrue(host.runUntil(() -> Host.dialog() != null, 5000));
     }
 
     private BackendStandIn start(double latitude, double longitude) {

@@ -5,6 +5,7 @@ import static com.sysavan.afgeprijsd.payments.CheckoutTest.openBuyList;
 import static com.sysavan.afgeprijsd.payments.CheckoutTest.shows;
 import static com.sysavan.afgeprijsd.payments.WalletPaymentTest.payFromWallet;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.sysavan.afgeprijsd.AppTestSupport;
 import com.sysavan.afgeprijsd.R;
 import com.sysavan.afgeprijsd.activities.ActivityHome;
+import com.sysavan.afgeprijsd.dialogs.restaurant.RestaurantOrderPickupDialog;
 import com.sysavan.afgeprijsd.rework.home.NewHomeFragment;
 
 import org.junit.Before;
@@ -100,6 +102,27 @@ public class RestaurantOrderOverviewFragmentTest {
         host.runUntil(() -> ShadowToast.getLatestToast() != null, 2000);
         String start = order.get("order_pickup_start").getAsString().substring(11, 16);
         assertEquals("Deze bestelling kan vanaf " + start + " worden afgehaald.", ShadowToast.getTextOfLatestToast());
+        assertNull(Host.dialog());
+    }
+
+    /** A pickup the backend rejects (the order is gone) is not confirmed; a failed reply after closing shows nothing. */
+    @Test
+    public void pickupRejectedOrClosedEarly() {
+        JsonObject order = orderFromWallet("Dagschotel stamppot");
+        AppTestSupport.clickMenu(home, R.string.orders);
+        activeOrders().getChildAt(0).performClick();
+        assertTrue(host.runUntil(() -> Host.dialog() != null, 5000));
+        backend.state().getAsJsonArray("orders").remove(order);
+        Host.dialog().findViewById(R.id.pickup_confirm_button).performClick();
+        assertTrue(host.runUntil(() -> ShadowToast.showedToast(home.getString(R.string.failed_confirmation)), 5000));
+        assertFalse(shows(R.string.order_pickup_confirmed_text));
+
+        BackendStandIn.stop();
+        Host.dialog().findViewById(R.id.pickup_confirm_button).performClick();
+        // the cancel button's handler: the buttons let one tap through a frame, and the reply must come after the close
+        ((RestaurantOrderPickupDialog) home.getSupportFragmentManager().findFragmentByTag("menu_item_dialog")).closePopup();
+        home.getSupportFragmentManager().executePendingTransactions();
+        host.runUntil(() -> false, 1000);
         assertNull(Host.dialog());
     }
 

@@ -2,6 +2,7 @@ package com.sysavan.afgeprijsd.fragments.vouchers;
 
 import static com.sysavan.afgeprijsd.payments.CheckoutTest.current;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -73,6 +74,56 @@ public class VoucherOverviewFragmentTest {
         assertTrue(host.runUntil(() -> "1".equals(voucher.get("field_accepted").getAsString()), 5000));
         assertTrue(host.runUntil(() -> Host.dialog() == null && cardsShown(home) == 0, 5000));
         assertEquals(home.getString(R.string.confirmed_voucher), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * An accept the backend rejects (the voucher is gone) or that finds no connection says so and leaves the dialog
+     * open; an accept whose reply comes after the dialog was closed shows nothing.
+     */
+    @Test
+    public void acceptRejectedClosedEarlyOrOffline() {
+        BackendStandIn backend = AppTestSupport.freshDevice();
+        AppTestSupport.consentGiven();
+        Host host = new Host(null);
+        ActivityHome home = AppTestSupport.reachHome(host);
+        JsonObject voucher = RestaurantMenuWithVouchersFragmentTest.makeVoucher(host, home, backend);
+        ((androidx.appcompat.app.AlertDialog) Host.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        home.onBackPressed();
+        openCode(host, home);
+        backend.state().getAsJsonArray("nodes").remove(voucher);
+        Host.dialog().findViewById(R.id.voucher_accept_button).performClick();
+        String failed = home.getString(R.string.failed_confirmation);
+        assertTrue(host.runUntil(() -> ShadowToast.showedToast(failed), 5000));
+
+        backend.state().getAsJsonArray("nodes").add(voucher);
+        Host.dialog().findViewById(R.id.voucher_accept_button).performClick();
+        Host.dialog().findViewById(R.id.dialog_voucher_code_close).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(host.runUntil(() -> "1".equals(voucher.get("field_accepted").getAsString()), 5000));
+        host.runUntil(() -> false, 500);
+        assertFalse(ShadowToast.showedToast(home.getString(R.string.confirmed_voucher)));
+
+        JsonObject second = voucher.deepCopy();
+        second.addProperty("nid", "1999");
+        second.addProperty("field_accepted", "0");
+        backend.state().getAsJsonArray("nodes").add(second);
+        home.onBackPressed();
+        openCode(host, home);
+        BackendStandIn.stop();
+        int toasts = ShadowToast.shownToastCount();
+        Host.dialog().findViewById(R.id.voucher_accept_button).performClick();
+        assertTrue(host.runUntil(() -> ShadowToast.shownToastCount() > toasts && failed.equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertNotNull(Host.dialog().findViewById(R.id.voucher_accept_button));
+    }
+
+    /** The vouchers bubble on the home screen, then the code dialog of the one voucher listed. */
+    private static void openCode(Host host, ActivityHome home) {
+        assertTrue(host.runUntil(() -> current(home) instanceof NewHomeFragment
+                && home.findViewById(R.id.bottom_vouchers_button).isEnabled(), 5000));
+        home.findViewById(R.id.bottom_vouchers_button).performClick();
+        assertTrue(host.runUntil(() -> current(home) instanceof VoucherOverviewFragment && cardsShown(home) == 1, 5000));
+        ((ViewGroup) home.findViewById(R.id.voucher_overview_container)).getChildAt(0).performClick();
+        assertTrue(host.runUntil(() -> Host.dialog() != null, 5000));
     }
 
     private static int cardsShown(ActivityHome home) {
