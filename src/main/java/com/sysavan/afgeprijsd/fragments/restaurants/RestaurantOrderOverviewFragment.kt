@@ -140,9 +140,9 @@ class RestaurantOrderOverviewFragment : BaseFragment() {
                         // An error status has no body and goes the way of a failure.
                         if (!response.isSuccessful) return onFailure(call, HttpException(response))
                         Log.d(LOGTAG, "onResponse: Data from backend is " + response.body()!!)
-                        // A reply that comes after the fragment has left its activity is dropped;
-                        // its dialog went with its view.
-                        if (activity == null) return
+                        // A reply that comes after the fragment has left its activity, or after its
+                        // view (and with it its dialog) is gone, is dropped.
+                        if (activity == null || progress == null) return
 
                         progress!!.dismiss()
 
@@ -204,7 +204,7 @@ class RestaurantOrderOverviewFragment : BaseFragment() {
                     override fun onFailure(call: Call<String>, t: Throwable) {
                         Log.d(LOGTAG, "onFailure: Failed loading history")
                         t.printStackTrace()
-                        if (activity == null) return
+                        if (activity == null || progress == null) return
                         // A timeout is retried at once and with no limit. Each retry calls show()
                         // on the same dialog again. Any other failure dismisses it.
                         if (t is SocketTimeoutException) {

@@ -166,7 +166,10 @@ class VoucherOverviewFragment : BaseFragment(), DialogInterface.OnDismissListene
 
     override fun onDismiss(dialogInterface: DialogInterface) {
         Log.d(TAG, "onDismiss: Should grab vouchers again")
-        // Reloads the list each time a voucher code dialog closes.
-        retrieveVouchers()
+        // Reloads the list each time a voucher code dialog closes, while the fragment is in its
+        // activity (a turned device closes the dialog as it tears the screen down).
+        if (activity != null) {
+            retrieveVouchers()
+        }
     }
 }

@@ -32,6 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Host;
@@ -143,6 +144,10 @@ public class VoucherOverviewFragmentTest {
         Host.dialog().findViewById(R.id.voucher_accept_button).performClick();
         assertTrue(host.runUntil(() -> ShadowToast.shownToastCount() > toasts && failed.equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertNotNull(Host.dialog().findViewById(R.id.voucher_accept_button));
+
+        // turning the device with the code shown closes the code and keeps the app
+        for (ActivityController<?> c : host.started) if (c.get() == home) c.recreate();
+        assertTrue(host.runUntil(() -> Host.dialog() == null || Host.dialog().findViewById(R.id.voucher_accept_button) == null, 5000));
     }
 
     /** The vouchers bubble on the home screen, then the code dialog of the one voucher listed. */
