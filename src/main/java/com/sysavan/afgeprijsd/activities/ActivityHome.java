@@ -919,6 +919,10 @@ public class ActivityHome extends SlidingBaseActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Log.d(TAG, "onResponse Config: Response is " + response.body());
+                // An error status has no config: the cached one stays.
+                if (!response.isSuccessful()) {
+                    return;
+                }
 
                 OverstockSP.retrieveSharedEditor(ActivityHome.this).putString("config", response.body() + "").commit();
 

@@ -1,9 +1,11 @@
 package com.sysavan.afgeprijsd.activities;
 
+import static com.sysavan.afgeprijsd.fragments.FragmentAboutTest.repliesHandled;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.view.View;
@@ -28,6 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.List;
@@ -99,6 +102,20 @@ public class ActivityHomeTest {
         assertTrue(dialogTexts().contains(Host.app().getString(R.string.order_placed_title)));
         returnFromPayment("REFUSED");
         assertTrue(dialogTexts().contains(Host.app().getString(R.string.order_failed_title)));
+    }
+
+    /** Home comes back to the front while the backend refuses the config (the stored password no longer valid): the cached config stays. */
+    @Test
+    public void aRefusedConfigKeepsTheCachedOne() {
+        AppTestSupport.freshDevice();
+        AppTestSupport.consentGiven();
+        ActivityHome home = AppTestSupport.reachHome(host);
+        SharedPreferences sp = OverstockSP.retrieveSharedPreferences(home);
+        String config = sp.getString("config", null);
+        sp.edit().putString("password", "changed").commit();
+        for (ActivityController<?> c : host.started) if (c.get() == home) c.pause().resume();
+        repliesHandled(host);
+        assertEquals(config, sp.getString("config", null));
     }
 
     /** The browser opens the provider's return link; Android picks the activity by the manifest's filter. */

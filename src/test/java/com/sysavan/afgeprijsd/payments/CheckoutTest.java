@@ -93,7 +93,7 @@ public class CheckoutTest {
         assertEquals("reserved", reservation(backend).get("status").getAsString());
     }
 
-    /** A session the backend refuses (the stock went meanwhile) starts no payment, says so, and pay can be tapped again. */
+    /** A session the backend refuses (the stock went meanwhile), or that finds no connection, starts no payment, says so, and pay can be tapped again. */
     @Test
     public void aRefusedSessionSaysSoAndPayCanBeTappedAgain() {
         openBuyList(host, home, "Dagschotel stamppot", 2);
@@ -104,6 +104,13 @@ public class CheckoutTest {
         assertTrue(host.runUntil(() -> home.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(home.findViewById(R.id.pay_button).isEnabled());
         assertEquals(0, backend.state().getAsJsonArray("reservations").size());
+
+        // no connection: the same
+        ShadowToast.reset();
+        BackendStandIn.stop();
+        home.findViewById(R.id.pay_button).performClick();
+        assertTrue(host.runUntil(() -> home.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(home.findViewById(R.id.pay_button).isEnabled());
     }
 
     /** No valid email, no payment: the dialog refuses an invalid one, and closing it without one starts nothing. */

@@ -238,7 +238,8 @@ public class ActivityPaymentWebview extends Activity {
             jsonToSend.put("authResult", infos.get("authResult"));
 
             intent.putExtra("data", jsonToSend.toString());
-            setResult(RESULT_OK, intent);
+            // only an authorised payment is a success for the caller
+            setResult("AUTHORISED".equalsIgnoreCase(infos.get("authResult")) ? RESULT_OK : RESULT_CANCELED, intent);
             finish();
         } catch (Exception e) {
             e.printStackTrace();

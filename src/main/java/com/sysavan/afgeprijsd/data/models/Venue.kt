@@ -46,8 +46,8 @@ open class Venue : RealmObject() {
     }
 
     val typeIcon: Int get() {
-        // Throws when type is null; any unlisted type string gets the supermarket icon.
-        return when (type!!.type) {
+        // A missing type, like any unlisted type string, gets the supermarket icon.
+        return when (type?.type) {
             "restaurant" -> R.drawable.icon_restaurants
             "supermarket" -> R.drawable.icon_supermarkets
             "farmer" -> R.drawable.icon_type_farmer

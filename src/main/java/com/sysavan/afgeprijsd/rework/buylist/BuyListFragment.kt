@@ -382,6 +382,7 @@ class BuyListFragment : BaseFragment<NfwBuylistFragmentBinding>() {
                     }
                     onFailure = { t ->
                         Log.e(TAG, "onFailure: Failed to get response: ${t!!.cause}")
+                        paymentNotStarted()
                     }
                 }
             } catch (ex: Exception) {
@@ -392,7 +393,7 @@ class BuyListFragment : BaseFragment<NfwBuylistFragmentBinding>() {
 
 
     /**
-     * No payment session came (an error status, or an answer without one): says so and lets the
+     * No payment session came (an error status, an answer without one, or no answer): says so and lets the
      * user tap pay again.
      */
     private fun paymentNotStarted() {

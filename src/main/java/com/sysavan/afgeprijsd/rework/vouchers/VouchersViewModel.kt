@@ -28,7 +28,8 @@ class VouchersViewModel : ViewModel() {
 
         call.enqueue{
             onResponse = {
-                vouchers.postValue(it.body()!!.vouchers)
+                // A null body (an error status) leaves the vouchers as they were.
+                if (it.body() != null) vouchers.postValue(it.body()!!.vouchers)
             }
 
             // Failures are only logged, and vouchers keeps its previous value.

@@ -187,8 +187,8 @@ class WalletFragment : BaseFragment<NfwWalletOverviewBinding>() {
     }
 
     /**
-     * No payment session came (an error status, or an answer without one): says so and lets the
-     * user tap the top-up button again.
+     * No payment session came (an error status, an answer without one, or no answer): says so and
+     * lets the user tap the top-up button again.
      */
     private fun topUpNotStarted() {
         setWalletButtonText()
@@ -246,6 +246,7 @@ class WalletFragment : BaseFragment<NfwWalletOverviewBinding>() {
                 }
                 onFailure = { throwable ->
                     Log.e(TAG, "onFailure: Failed to get response: " + throwable!!.cause)
+                    topUpNotStarted()
                 }
             }
 
