@@ -439,6 +439,10 @@ public class RestaurantMenuWithVouchersFragment extends BaseFragment implements 
             NoFoodWastedApiManager.getInstance(getActivity()).getApi().getActiveDiscountsRestaurant("Basic " + AfgeprijsdUtils.getEncodedUserAndPass(getActivity()), mSupermarket.getUnique_id()).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, final Response<String> response) {
+                    // A reply that comes after the fragment has left its activity is dropped.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // An error status has no body and counts as a failed request.
                     if (!response.isSuccessful()) {
                         onFailure(call, new HttpException(response));
@@ -458,6 +462,9 @@ public class RestaurantMenuWithVouchersFragment extends BaseFragment implements 
                 public void onFailure(Call<String> call, Throwable t) {
                     Log.e(TAG, "onFailure: Failed to retrieve discounts, error " + t.getMessage());
                     t.printStackTrace();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     failed++;
                     getDiscounts();
                 }
@@ -621,6 +628,10 @@ public class RestaurantMenuWithVouchersFragment extends BaseFragment implements 
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Log.d(TAG, "onResponse: Response is " + response.body());
+                // A reply that comes after the fragment has left its activity is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 // A voucher the backend refused (an error status) goes the way of a failure.
                 if (!response.isSuccessful()) {
                     onFailure(call, new HttpException(response));

@@ -106,6 +106,18 @@ public class RestaurantMenuWithVouchersFragmentTest {
         assertTrue(host.runUntil(() -> shows(R.string.loading_failed), 5000));
     }
 
+    /** Refusals that come after the app was closed on the menu are dropped: no more tries, no crash. */
+    @Test
+    public void refusedDiscountsAfterClosingAreDropped() {
+        start(AppTestSupport.LATITUDE, AppTestSupport.LONGITUDE);
+        ActivityHome home = AppTestSupport.reachHome(host);
+        OverstockSP.retrieveSharedEditor(home).putString("password", "changed").commit();
+        openVenue(host, home);
+        home.finish();
+        repliesHandled(host);
+        assertTrue(home.isDestroyed());
+    }
+
     /** The chosen item sold out meanwhile: the backend refuses the voucher, and none is said to be made or kept. */
     @Test
     public void refusedVoucherIsNotReportedAsMade() {
