@@ -75,8 +75,8 @@ class VenueDiscountsAdapter(discounts: List<Discount>,
 
         // Only non-supermarket venues, or discounts carrying a box or a menu, get click handling;
         // others drop the listeners a recycled holder kept from its last discount.
-        // A venue with a null type throws here.
-        if(this.venue.type!!.type != "supermarket" || this.discounts[position].box != null || this.discounts[position].menu != null)
+        // A venue with a null type counts as non-supermarket.
+        if(this.venue.type?.type != "supermarket" || this.discounts[position].box != null || this.discounts[position].menu != null)
         {
             holder.itemBinding.mainGroup.setAllOnClickListener(DiscountClickListener(discounts[position], onDiscountClickClickListener))
             holder.itemBinding.discountButtonGroup.setAllOnClickListener(DiscountClickListener(discounts[position], onDiscountClickClickListener))
