@@ -118,6 +118,21 @@ public final class AppTestSupport {
         clearStatic(com.sysavan.afgeprijsd.dialogs.vouchers.ShowVoucherCodeDialog.class, "mFragment");
     }
 
+    /** Runs the app until none of its requests is left, then handles the replies they posted. */
+    public static void repliesHandled(Host host) {
+        okhttp3.Dispatcher requests = com.sysavan.afgeprijsd.retrofit.api.NoFoodWastedApiManager.getHttpClient().dispatcher();
+        org.junit.Assert.assertTrue(host.runUntil(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0, 10000));
+        host.runUntil(() -> true, 0);
+    }
+
+    /** Opens the screen of this tag and leaves it for the contact form before a reply of its request is handled. */
+    public static void openAndLeave(ActivityHome home, com.sysavan.afgeprijsd.fragments.base.BaseFragment.Tag screen) {
+        home.switchFragment(screen, null);
+        home.getSupportFragmentManager().executePendingTransactions();
+        home.switchFragment(com.sysavan.afgeprijsd.fragments.FragmentContactUs.Companion.getTag(), null);
+        home.getSupportFragmentManager().executePendingTransactions();
+    }
+
     /**
      * Ends a test quietly: the backend stops, then the main looper runs until no request of the app and no background
      * task is left. Replies that came later would be posted to the main looper of the next test (it outlives a test)

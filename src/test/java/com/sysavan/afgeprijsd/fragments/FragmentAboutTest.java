@@ -1,5 +1,7 @@
 package com.sysavan.afgeprijsd.fragments;
 
+import static com.sysavan.afgeprijsd.AppTestSupport.openAndLeave;
+import static com.sysavan.afgeprijsd.AppTestSupport.repliesHandled;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -8,8 +10,6 @@ import android.widget.TextView;
 import com.sysavan.afgeprijsd.AppTestSupport;
 import com.sysavan.afgeprijsd.R;
 import com.sysavan.afgeprijsd.activities.ActivityHome;
-import com.sysavan.afgeprijsd.fragments.base.BaseFragment;
-import com.sysavan.afgeprijsd.retrofit.api.NoFoodWastedApiManager;
 import com.sysavan.afgeprijsd.utils.OverstockSP;
 
 import org.junit.After;
@@ -69,21 +69,6 @@ public class FragmentAboutTest {
         BackendStandIn.stop();
         openAndLeave(home, FragmentAbout.Companion.getTag());
         repliesHandled(host);
-    }
-
-    /** Runs the app until none of its requests is left, then handles the replies they posted. */
-    public static void repliesHandled(Host host) {
-        okhttp3.Dispatcher requests = NoFoodWastedApiManager.getHttpClient().dispatcher();
-        assertTrue(host.runUntil(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0, 10000));
-        host.runUntil(() -> true, 0);
-    }
-
-    /** Opens the screen of this tag and leaves it for the contact form before a reply of its request is handled. */
-    public static void openAndLeave(ActivityHome home, BaseFragment.Tag screen) {
-        home.switchFragment(screen, null);
-        home.getSupportFragmentManager().executePendingTransactions();
-        home.switchFragment(FragmentContactUs.Companion.getTag(), null);
-        home.getSupportFragmentManager().executePendingTransactions();
     }
 
     private static String text(ActivityHome home, int id) {

@@ -1,7 +1,7 @@
 package com.sysavan.afgeprijsd.fragments;
 
-import static com.sysavan.afgeprijsd.fragments.FragmentAboutTest.openAndLeave;
-import static com.sysavan.afgeprijsd.fragments.FragmentAboutTest.repliesHandled;
+import static com.sysavan.afgeprijsd.AppTestSupport.openAndLeave;
+import static com.sysavan.afgeprijsd.AppTestSupport.repliesHandled;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,6 @@
 package com.sysavan.afgeprijsd.fragments;
 
-import static com.sysavan.afgeprijsd.fragments.FragmentAboutTest.repliesHandled;
+import static com.sysavan.afgeprijsd.AppTestSupport.repliesHandled;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

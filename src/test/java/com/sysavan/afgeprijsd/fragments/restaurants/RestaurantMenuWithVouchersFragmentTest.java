@@ -1,6 +1,6 @@
 package com.sysavan.afgeprijsd.fragments.restaurants;
 
-import static com.sysavan.afgeprijsd.fragments.FragmentAboutTest.repliesHandled;
+import static com.sysavan.afgeprijsd.AppTestSupport.repliesHandled;
 import static com.sysavan.afgeprijsd.payments.CheckoutTest.current;
 import static com.sysavan.afgeprijsd.payments.CheckoutTest.discount;
 import static com.sysavan.afgeprijsd.payments.CheckoutTest.shows;

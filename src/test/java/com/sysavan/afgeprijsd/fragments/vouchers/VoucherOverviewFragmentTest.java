@@ -1,8 +1,8 @@
 package com.sysavan.afgeprijsd.fragments.vouchers;
 
 import static com.sysavan.afgeprijsd.payments.CheckoutTest.current;
-import static com.sysavan.afgeprijsd.fragments.FragmentAboutTest.openAndLeave;
-import static com.sysavan.afgeprijsd.fragments.FragmentAboutTest.repliesHandled;
+import static com.sysavan.afgeprijsd.AppTestSupport.openAndLeave;
+import static com.sysavan.afgeprijsd.AppTestSupport.repliesHandled;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
