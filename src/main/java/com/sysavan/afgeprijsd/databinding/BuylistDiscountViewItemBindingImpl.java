@@ -15,6 +15,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.sysavan.afgeprijsd.BR;
 import com.sysavan.afgeprijsd.R;
 import com.sysavan.afgeprijsd.data.models.Discount;
 import com.sysavan.afgeprijsd.data.models.Venue;
@@ -111,14 +112,13 @@ public class BuylistDiscountViewItemBindingImpl extends BuylistDiscountViewItemB
         // Any other ID leaves the binding unchanged and returns false. A variable of the wrong
         // type raises ClassCastException at the cast.
         boolean variableSet = true;
-        // 7: discount, 1: venue, 2: buyList
-        if (7 == variableId) {
+        if (BR.discount == variableId) {
             setDiscount((Discount) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.venue == variableId) {
             setVenue((Venue) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.buyList == variableId) {
             setBuyList((BuyListViewModel) variable);
         }
         else {
@@ -131,11 +131,10 @@ public class BuylistDiscountViewItemBindingImpl extends BuylistDiscountViewItemB
     public void setDiscount(@Nullable Discount Discount) {
         this.mDiscount = Discount;
         synchronized(this) {
-            // Bit 0x1 marks discount dirty. notifyPropertyChanged uses 7, the same ID that
-            // setVariable maps to discount.
+            // Bit 0x1 marks discount dirty.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.discount);
         super.requestRebind();
     }
     @Override

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.sysavan.afgeprijsd.BR;
 import com.sysavan.afgeprijsd.R;
 import com.sysavan.afgeprijsd.data.models.Discount;
 import com.sysavan.afgeprijsd.data.models.Venue;
@@ -119,15 +120,14 @@ public class DiscountViewItemBindingImpl extends DiscountViewItemBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // These ids must match the value passed to notifyPropertyChanged, which is 7 for discount.
         // Unknown ids return false.
-        if (7 == variableId) {
+        if (BR.discount == variableId) {
             setDiscount((com.sysavan.afgeprijsd.data.models.Discount) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.venue == variableId) {
             setVenue((com.sysavan.afgeprijsd.data.models.Venue) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.buyList == variableId) {
             setBuyList((com.sysavan.afgeprijsd.rework.buylist.BuyListViewModel) variable);
         }
         else {
@@ -144,7 +144,7 @@ public class DiscountViewItemBindingImpl extends DiscountViewItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.discount);
         super.requestRebind();
     }
     /**

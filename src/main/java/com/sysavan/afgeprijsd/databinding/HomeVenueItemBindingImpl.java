@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.sysavan.afgeprijsd.BR;
 import com.sysavan.afgeprijsd.R;
 
 /**
@@ -91,9 +92,8 @@ public class HomeVenueItemBindingImpl extends HomeVenueItemBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 3 is the venueModel variable id, the same id passed to notifyPropertyChanged. Any other
-        // id returns false.
-        if (3 == variableId) {
+        // Any other id returns false.
+        if (BR.venueModel == variableId) {
             setVenueModel((com.sysavan.afgeprijsd.data.models.Venue) variable);
         }
         else {
@@ -110,7 +110,7 @@ public class HomeVenueItemBindingImpl extends HomeVenueItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.venueModel);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.sysavan.afgeprijsd.BR;
 import com.sysavan.afgeprijsd.R;
 
 /**
@@ -127,16 +128,15 @@ public class NfwDialogRestaurantMenuDetailsBindingImpl extends NfwDialogRestaura
     }
 
     /**
-     * Ids 4 and 7 are the venueViewModel and discount variables. False tells the caller this
-     * layout has no such variable.
+     * False tells the caller this layout has no such variable.
      */
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (4 == variableId) {
+        if (BR.venueViewModel == variableId) {
             setVenueViewModel((com.sysavan.afgeprijsd.rework.venue_details.VenueDetailsViewModel) variable);
         }
-        else if (7 == variableId) {
+        else if (BR.discount == variableId) {
             setDiscount((com.sysavan.afgeprijsd.data.models.Discount) variable);
         }
         else {
@@ -150,8 +150,8 @@ public class NfwDialogRestaurantMenuDetailsBindingImpl extends NfwDialogRestaura
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        // Notifies two-way or outer observers of property 4, then schedules the view update.
-        notifyPropertyChanged(4);
+        // Notifies two-way or outer observers of the property, then schedules the view update.
+        notifyPropertyChanged(BR.venueViewModel);
         super.requestRebind();
     }
     public void setDiscount(@Nullable com.sysavan.afgeprijsd.data.models.Discount Discount) {
@@ -159,7 +159,7 @@ public class NfwDialogRestaurantMenuDetailsBindingImpl extends NfwDialogRestaura
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.discount);
         super.requestRebind();
     }
 

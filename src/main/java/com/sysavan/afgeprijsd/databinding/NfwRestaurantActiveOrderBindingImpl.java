@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.sysavan.afgeprijsd.BR;
 import com.sysavan.afgeprijsd.R;
 import com.sysavan.afgeprijsd.data.models.Venue;
 
@@ -117,8 +118,7 @@ public class NfwRestaurantActiveOrderBindingImpl extends NfwRestaurantActiveOrde
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 3 is the id of the venueModel variable
-        if (3 == variableId) {
+        if (BR.venueModel == variableId) {
             // A value of another type throws ClassCastException here.
             setVenueModel((Venue) variable);
         }
@@ -130,13 +130,12 @@ public class NfwRestaurantActiveOrderBindingImpl extends NfwRestaurantActiveOrde
 
     @Override
     public void setVenueModel(@Nullable Venue VenueModel) {
-        // notifyPropertyChanged(3) must use the same id as setVariable so that listeners on
-        // venueModel are told.
+        // Listeners on venueModel are told.
         this.mVenueModel = VenueModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.venueModel);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.sysavan.afgeprijsd.BR;
 import com.sysavan.afgeprijsd.R;
 
 /**
@@ -122,11 +123,10 @@ public class NfwVenueDetailsFragmentBindingImpl extends NfwVenueDetailsFragmentB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 4 is the id of the venueViewModel variable, 6 of buyListViewModel
-        if (4 == variableId) {
+        if (BR.venueViewModel == variableId) {
             setVenueViewModel((com.sysavan.afgeprijsd.rework.venue_details.VenueDetailsViewModel) variable);
         }
-        else if (6 == variableId) {
+        else if (BR.buyListViewModel == variableId) {
             setBuyListViewModel((com.sysavan.afgeprijsd.rework.buylist.BuyListViewModel) variable);
         }
         else {
@@ -139,10 +139,9 @@ public class NfwVenueDetailsFragmentBindingImpl extends NfwVenueDetailsFragmentB
     public void setVenueViewModel(@Nullable com.sysavan.afgeprijsd.rework.venue_details.VenueDetailsViewModel VenueViewModel) {
         this.mVenueViewModel = VenueViewModel;
         synchronized(this) {
-            // notifyPropertyChanged(4) must use the same id as setVariable.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.venueViewModel);
         super.requestRebind();
     }
     @Override

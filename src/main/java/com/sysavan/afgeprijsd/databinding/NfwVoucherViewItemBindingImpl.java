@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.sysavan.afgeprijsd.BR;
 import com.sysavan.afgeprijsd.R;
 
 /**
@@ -90,12 +91,11 @@ public class NfwVoucherViewItemBindingImpl extends NfwVoucherViewItemBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Ids 5 and 3 must match the ids passed to notifyPropertyChanged below. Any other id
-        // returns false and changes nothing.
-        if (5 == variableId) {
+        // Any other id returns false and changes nothing.
+        if (BR.voucherModel == variableId) {
             setVoucherModel((com.sysavan.afgeprijsd.entities.VouchersItem) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.venueModel == variableId) {
             setVenueModel((com.sysavan.afgeprijsd.data.models.Venue) variable);
         }
         else {
@@ -112,7 +112,7 @@ public class NfwVoucherViewItemBindingImpl extends NfwVoucherViewItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.voucherModel);
         super.requestRebind();
     }
     @Override
@@ -121,7 +121,7 @@ public class NfwVoucherViewItemBindingImpl extends NfwVoucherViewItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.venueModel);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.sysavan.afgeprijsd.BR;
 import com.sysavan.afgeprijsd.R;
 
 /**
@@ -93,8 +94,8 @@ public class ReworkFragmentHomeBindingImpl extends ReworkFragmentHomeBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 8 is the homeViewModel variable id. Any other id returns false.
-        if (8 == variableId) {
+        // Any other id returns false.
+        if (BR.homeViewModel == variableId) {
             setHomeViewModel((com.sysavan.afgeprijsd.rework.home.HomeViewModel) variable);
         }
         else {
