@@ -202,7 +202,7 @@ public class Discount implements Parcelable{
 
 
     public Discount(String unique_id, String name, double oldPrice, double newPrice, String currency, long startDate, long endDate,
-                    long lastDiscountCheck, String supermarketID, double percentage, int quantiy_remaining, int quantity_start,
+                    long lastDiscountCheck, String supermarketID, double percentage, int quantity_remaining, int quantity_start,
                     int views, String product_id, String tht, String fresh_freeze, String image_url, String beacon_check) {
 
         this.name = name;
@@ -214,7 +214,7 @@ public class Discount implements Parcelable{
         this.endDate = endDate;
         this.supermarketID = supermarketID;
         this.percentage = percentage;
-        this.remaining_quantity = quantiy_remaining;
+        this.remaining_quantity = quantity_remaining;
         this.start_quantity = quantity_start;
         this.views = views;
         this.product_id = product_id;
@@ -298,8 +298,8 @@ public class Discount implements Parcelable{
         return remaining_quantity;
     }
 
-    public void setQuantityRemaining(int quantiy_remaining) {
-        this.remaining_quantity = quantiy_remaining;
+    public void setQuantityRemaining(int quantity_remaining) {
+        this.remaining_quantity = quantity_remaining;
     }
 
     public int getQuantityStart() {
@@ -503,9 +503,9 @@ public class Discount implements Parcelable{
                     discount.setUnique_id(cursor.getString(unique_idIdx));
                 }
 
-                int name = cursor.getColumnIndex(Discount.DISCOUNT_NAME);
-                if (name >= 0) {
-                    discount.setName(cursor.getString(name));
+                int nameIdx = cursor.getColumnIndex(Discount.DISCOUNT_NAME);
+                if (nameIdx >= 0) {
+                    discount.setName(cursor.getString(nameIdx));
                 }
 
                 int priceOldIdx = cursor.getColumnIndex(Discount.PRICE_OLD);
@@ -533,9 +533,9 @@ public class Discount implements Parcelable{
                     discount.setDateEnd(cursor.getLong(dateEndIdx));
                 }
 
-                int suerpmarketIdx = cursor.getColumnIndex(Discount.SUPERMARKET_ID);
-                if (suerpmarketIdx >= 0) {
-                    discount.setSupermarket(cursor.getString(suerpmarketIdx));
+                int supermarketIdx = cursor.getColumnIndex(Discount.SUPERMARKET_ID);
+                if (supermarketIdx >= 0) {
+                    discount.setSupermarket(cursor.getString(supermarketIdx));
                 }
 
                 int percentageIdx = cursor.getColumnIndex(Discount.PERCENTAGE);
