@@ -464,8 +464,8 @@ public class Discount implements Parcelable{
      */
     public static String[] getArrayOfIds(Cursor cursor) {
         if (cursor != null) {
-            if (true == cursor.moveToFirst()) {
-                if (1 == (cursor.getCount() > 0 ? 1 : 0)) {
+            if (cursor.moveToFirst()) {
+                if (cursor.getCount() > 0) {
                     ArrayList<String> tempArray = new ArrayList<String>();
                     do {
                         int unique_idIdx = cursor.getColumnIndex(Discount.UNIQUE_ID);
@@ -474,9 +474,7 @@ public class Discount implements Parcelable{
                         }
                     } while (cursor.moveToNext());
 
-                    String ids[] = tempArray.toArray(new String[0]);
-
-                    return ids;
+                    return tempArray.toArray(new String[0]);
                 }else{
                     return null;
                 }

@@ -408,7 +408,7 @@ public class User extends ViewModel implements Parcelable {
         Log.d("User test", "addSupermarketToListAndReturn: Called");
         // Drops a leading blank entry, left by parsing an empty stored string, so it is not kept
         // alongside real ids.
-        if(this.supermarkets != null && this.supermarkets.size() > 0 && true == this.supermarkets.get(0).trim().equalsIgnoreCase("")) {
+        if(this.supermarkets != null && this.supermarkets.size() > 0 && this.supermarkets.get(0).trim().equalsIgnoreCase("")) {
             this.supermarkets.remove(0);
         }
         // A user read from a row without supermarkets starts an empty list here.
