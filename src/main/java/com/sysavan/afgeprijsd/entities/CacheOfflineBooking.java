@@ -222,14 +222,14 @@ public class CacheOfflineBooking implements Parcelable{
         /**
          * Holds SAVE or DELETE, or -1 when not set.
          */
-        private int boot_to_save_or_del;
+        private int book_to_save_or_del;
 
         public CacheData(String user_id, String user_email, String discount_id, String discount_name, int save_or_del){
             this.book_user_id = user_id;
             this.book_user_email = user_email;
             this.book_discount_id = discount_id;
             this.book_discount_name = discount_name;
-            this.boot_to_save_or_del = save_or_del;
+            this.book_to_save_or_del = save_or_del;
         }
 
 
@@ -242,7 +242,7 @@ public class CacheOfflineBooking implements Parcelable{
             this.book_user_email = null;
             this.book_discount_id = null;
             this.book_discount_name = null;
-            this.boot_to_save_or_del=-1;
+            this.book_to_save_or_del=-1;
         }
 
         public String getBookUserId() {
@@ -278,11 +278,11 @@ public class CacheOfflineBooking implements Parcelable{
         }
 
         public int getBookSaveOrDel() {
-            return boot_to_save_or_del;
+            return book_to_save_or_del;
         }
 
-        public void setBookSaveOrDel(int boot_to_save_or_del) {
-            this.boot_to_save_or_del = boot_to_save_or_del;
+        public void setBookSaveOrDel(int book_to_save_or_del) {
+            this.book_to_save_or_del = book_to_save_or_del;
         }
 
 
@@ -299,7 +299,7 @@ public class CacheOfflineBooking implements Parcelable{
             parcel.writeString(book_user_email);
             parcel.writeString(book_discount_id);
             parcel.writeString(book_discount_name);
-            parcel.writeInt(boot_to_save_or_del);
+            parcel.writeInt(book_to_save_or_del);
         }
 
         public static final Parcelable.Creator<CacheData> CREATOR = new Parcelable.Creator<CacheData>() {
@@ -319,7 +319,7 @@ public class CacheOfflineBooking implements Parcelable{
             this.book_user_email = parcel.readString();
             this.book_discount_id=parcel.readString();
             this.book_discount_name=parcel.readString();
-            this.boot_to_save_or_del=parcel.readInt();
+            this.book_to_save_or_del=parcel.readInt();
         }
     }
 
