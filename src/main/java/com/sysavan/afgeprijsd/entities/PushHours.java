@@ -152,11 +152,11 @@ public class PushHours implements Parcelable {
      * Fields must be read in the exact order writeToParcel writes them. Changing one side alone
      * shifts every later field.
      */
-    private PushHours(Parcel dest) {
-        this.unique_id = dest.readString();
-        this.hours = (HashMap<String, String>) dest.readSerializable();
-        this.supermarket_id = dest.readString();
-        this.user_id = dest.readString();
+    private PushHours(Parcel in) {
+        this.unique_id = in.readString();
+        this.hours = (HashMap<String, String>) in.readSerializable();
+        this.supermarket_id = in.readString();
+        this.user_id = in.readString();
     }
 
     public static final Parcelable.Creator<PushHours> CREATOR = new Parcelable.Creator<PushHours>() {

@@ -132,22 +132,22 @@ public class HistoryDiscountObject {
 	 * All the Date overloads need a Context from the constructor or setContext; with none, they
 	 * throw a NullPointerException. The pattern gives, for example, "03/15/2020 - 14:05".
 	 */
-	public void setCreatedAt(Date text) {
+	public void setCreatedAt(Date date) {
 		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy '-' HH:mm",
 				context.getResources().getConfiguration().locale);
 
-		this.createdAt = sdf.format(text);
+		this.createdAt = sdf.format(date);
 	}
 
 	public String getUpdatedAt() {
 		return updatedAt;
 	}
 
-	public void setUpdatedAt(Date text) {
+	public void setUpdatedAt(Date date) {
 		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy '-' HH:mm",
 				context.getResources().getConfiguration().locale);
 
-		this.updatedAt = sdf.format(text);
+		this.updatedAt = sdf.format(date);
 	}
 	
 	public void setUpdatedAt(String text) {
@@ -162,11 +162,11 @@ public class HistoryDiscountObject {
 		this.startDate = startDate;
 	}
 	
-	public void setStartDate(Date text) {
+	public void setStartDate(Date date) {
 		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy '-' HH:mm",
 				context.getResources().getConfiguration().locale);
 
-		this.startDate = sdf.format(text);
+		this.startDate = sdf.format(date);
 	}
 
 	public String getEndDate() {
@@ -177,11 +177,11 @@ public class HistoryDiscountObject {
 		this.endDate = endDate;
 	}
 	
-	public void setEndDate(Date text) {
+	public void setEndDate(Date date) {
 		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy '-' HH:mm",
 				context.getResources().getConfiguration().locale);
 
-		this.endDate = sdf.format(text);
+		this.endDate = sdf.format(date);
 	}
 
 	public String getProductId() {

@@ -125,18 +125,18 @@ public class ProductObject {
 	/**
 	 * Like setUpdatedAt(Date), this needs a Context or it throws a NullPointerException.
 	 */
-	public void setCreatedAt(Date text) {
+	public void setCreatedAt(Date date) {
 		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy '-' HH:mm",
 				context.getResources().getConfiguration().locale);
 
-		this.createdAt = sdf.format(text);
+		this.createdAt = sdf.format(date);
 	}
 
-	public void setUpdatedAt(Date text) {
+	public void setUpdatedAt(Date date) {
 		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy '-' HH:mm",
 				context.getResources().getConfiguration().locale);
 
-		this.updatedAt = sdf.format(text);
+		this.updatedAt = sdf.format(date);
 	}
 	
 	public void setUpdatedAt(String text) {
