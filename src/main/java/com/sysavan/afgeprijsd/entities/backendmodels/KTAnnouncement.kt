@@ -36,11 +36,11 @@ class KTAnnouncement : AbstractItem<KTAnnouncement, KTAnnouncement.ViewHolder>()
 
     override fun toString(): String {
         return "Announcement{" +
-                "date_ended = '" + dateEnded + '\''.toString() +
-                ",announ_title = '" + announTitle + '\''.toString() +
-                ",nid = '" + nid + '\''.toString() +
-                ",datecreated = '" + datecreated + '\''.toString() +
-                ",message = '" + message + '\''.toString() +
+                "date_ended = '" + dateEnded + '\'' +
+                ",announ_title = '" + announTitle + '\'' +
+                ",nid = '" + nid + '\'' +
+                ",datecreated = '" + datecreated + '\'' +
+                ",message = '" + message + '\'' +
                 "}"
     }
 

@@ -104,7 +104,7 @@ class OrderHistory {
                         ", order_pickup_start='$order_pickup_start'" +
                         ", order_pickup_end='$order_pickup_end'" +
                         ", order_picked_timestamp='$order_picked_timestamp'" +
-                        '}'.toString()
+                        '}'
             }
         }
     }
