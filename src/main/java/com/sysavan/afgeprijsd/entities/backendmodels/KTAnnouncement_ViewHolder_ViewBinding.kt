@@ -24,8 +24,8 @@ class `KTAnnouncement$ViewHolder_ViewBinding` @UiThread constructor(target: KTAn
         // A missing view id leaves the field null instead of throwing here, so the failure shows
         // up later at the !! in bindView.
         target!!.announcementTitle = Utils.findOptionalViewAsType(source, R.id.announcement_title, "field 'announcementTitle'", TextView::class.java)
-        target!!.announcementDate = Utils.findOptionalViewAsType(source, R.id.announcement_date, "field 'announcementDate'", TextView::class.java)
-        target!!.announcementMessage = Utils.findOptionalViewAsType(source, R.id.announcement_message, "field 'announcementMessage'", TextView::class.java)
+        target.announcementDate = Utils.findOptionalViewAsType(source, R.id.announcement_date, "field 'announcementDate'", TextView::class.java)
+        target.announcementMessage = Utils.findOptionalViewAsType(source, R.id.announcement_message, "field 'announcementMessage'", TextView::class.java)
     }
 
     override fun unbind() {
