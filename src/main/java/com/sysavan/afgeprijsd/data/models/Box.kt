@@ -4,6 +4,10 @@ import io.realm.RealmList
 import io.realm.RealmObject
 import java.util.Date
 
+/**
+ * Open with a no-argument constructor because Realm subclasses model classes to build its
+ * proxies.
+ */
 open class Box() : RealmObject() {
 
     var id: Int = 0
@@ -11,10 +15,6 @@ open class Box() : RealmObject() {
     var photo: String? = ""
     var title: String = ""
     var description: String? = ""
-    /**
-     * Open with a no-argument constructor because Realm subclasses model classes to build its
-     * proxies.
-     */
     var menus: RealmList<Menu> = RealmList()
     var ingredients: RealmList<Ingredient> = RealmList()
     var products: RealmList<Product> = RealmList()
