@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.sysavan.afgeprijsd.R;
+import com.sysavan.afgeprijsd.activities.ActivityHome;
 import com.sysavan.afgeprijsd.activities.restaurants.ActivityPaymentWebview;
 import com.sysavan.afgeprijsd.activities.restaurants.ActivityWalletPaymentWebview;
 import com.sysavan.afgeprijsd.entities.Discount;
@@ -220,7 +221,7 @@ public class RestaurantMenuCheckOrderDialog extends AppCompatDialogFragment {
         intent.putExtra("sellerstore", mSupermarket.getUnique_id());
         
         // Started from the activity, so the activity, not this dialog, receives the result.
-        getActivity().startActivityForResult(intent, 1002);
+        getActivity().startActivityForResult(intent, ActivityHome.START_PAYMENT);
         // Allows state loss so dismissing does not throw if the activity has already saved its
         // state.
         dismissAllowingStateLoss();
@@ -241,7 +242,7 @@ public class RestaurantMenuCheckOrderDialog extends AppCompatDialogFragment {
         intent.putExtra("amount", price);
         intent.putExtra("sellerstore", mSupermarket.getUnique_id());
 
-        getActivity().startActivityForResult(intent, 1002);
+        getActivity().startActivityForResult(intent, ActivityHome.START_PAYMENT);
         dismissAllowingStateLoss();
     }
 }
