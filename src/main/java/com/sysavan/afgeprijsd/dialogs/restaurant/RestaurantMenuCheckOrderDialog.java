@@ -139,7 +139,7 @@ public class RestaurantMenuCheckOrderDialog extends AppCompatDialogFragment {
         for (Map.Entry<Integer, Integer> entry : shoppingCart.entrySet()) {
             Discount d = discounts.get(entry.getKey());
             // Quantity times the discounted unit price, e.g. 3 × 2.50 = 7.50.
-            double rowPrice = ((double)entry.getValue()) * d.getPriceNew();
+            double rowPrice = entry.getValue() * d.getPriceNew();
             LinearLayout newRow = (LinearLayout) inflater.inflate(R.layout.dialog_restaurant_order_overview_row, null);
 
             TextView title = newRow.findViewById(R.id.order_row_title);
