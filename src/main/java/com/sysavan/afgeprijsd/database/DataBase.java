@@ -530,10 +530,9 @@ public class DataBase extends SQLiteOpenHelper {
 	}
 	//----------------------------------------------------------------------------------------
     @SuppressWarnings("unused")
-	public static boolean copyDBfromAssets(InputStream in1) {
+	public static boolean copyDBfromAssets(InputStream in) {
     	try
         {
-    		InputStream in = in1;
 			File p = new File(Environment.getDataDirectory().toString() + "/data/" + PACKAGE + "/databases/");
 			// Creates the databases folder first, because FileOutputStream cannot create missing
 			// parent directories.

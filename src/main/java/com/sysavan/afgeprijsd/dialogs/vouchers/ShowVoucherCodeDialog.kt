@@ -42,9 +42,8 @@ class ShowVoucherCodeDialog : AppCompatDialogFragment() {
         super.onStart()
         val dialog = dialog
         if (dialog != null) {
-            val window = dialog.window
             // Stretches the dialog to full width while its height follows the content.
-            window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
 
