@@ -107,12 +107,12 @@ public class CurrentUser {
     //------------------------------------------------------------------------------------------------------------------------------------------
     public String getLoginType(Context context) {
         // Null when there is no context or no login type has been stored.
-        String tocken = null;
+        String loginType = null;
         if (context != null) {
             SharedPreferences sp = OverstockSP.retrieveSharedPreferences(context);
-            tocken = sp.getString(CURRENT_LOGIN_TYPE, null);
+            loginType = sp.getString(CURRENT_LOGIN_TYPE, null);
         }
-        return tocken;
+        return loginType;
     }
     //------------------------------------------------------------------------------------------------------------------------------------------
     /**

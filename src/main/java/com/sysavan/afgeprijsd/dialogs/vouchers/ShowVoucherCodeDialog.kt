@@ -30,7 +30,7 @@ class ShowVoucherCodeDialog : AppCompatDialogFragment() {
     private var inflater: LayoutInflater? = null
     private var qrCodeString: String? = null
     private var voucherid: String? = null
-    private var expiratingString: TextView? = null
+    private var expirationText: TextView? = null
     private var dismissListener: OnDismissListener? = null
     private var selectedVoucher: VouchersItem? = null
 
@@ -78,12 +78,12 @@ class ShowVoucherCodeDialog : AppCompatDialogFragment() {
         acceptButton.setOnClickListener(View.OnClickListener {
             acceptVoucher(voucherid)
         })
-        expiratingString = view.findViewById(R.id.dialog_expiration)
+        expirationText = view.findViewById(R.id.dialog_expiration)
         val desiredFormat = SimpleDateFormat("dd-MM-yyyy HH:mm")
         // Parses stored values such as "yyyy-MM-dd kk:mm:ss" and shows them without seconds, with
         // the hour written 0–23.
         val originalFormat = SimpleDateFormat("yyyy-MM-dd kk:mm:ss")
-        expiratingString!!.text = "Geldig tot " + desiredFormat.format(originalFormat.parse(selectedVoucher!!.expirationDate))
+        expirationText!!.text = "Geldig tot " + desiredFormat.format(originalFormat.parse(selectedVoucher!!.expirationDate))
         val vouchersContent = view.findViewById<TextView>(R.id.voucher_content)
         vouchersContent.text = selectedVoucher!!.selectedItems
     }

@@ -120,8 +120,8 @@ public class VoucherCheckSelectionDialog extends AppCompatDialogFragment {
             return;
         }
         // set the header with the supermarket name
-        TextView f = inflatedView.findViewById(R.id.restaurant_order_header);
-        f.setText(Html.fromHtml(getString(R.string.voucher_next_discount)+" <b>"+mSupermarket.getName()+"</b>?"));
+        TextView header = inflatedView.findViewById(R.id.restaurant_order_header);
+        header.setText(Html.fromHtml(getString(R.string.voucher_next_discount)+" <b>"+mSupermarket.getName()+"</b>?"));
         // create the order confirmation
         LinearLayout orderContainer = inflatedView.findViewById(R.id.restaurant_order_ordercontainer);
         // decimal formatter
