@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.fragment.app.FragmentActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -219,7 +220,7 @@ public class RestaurantOrderPickupDialog extends AppCompatDialogFragment {
         dismissAllowingStateLoss();
         if(getActivity() != null){
             // Kept here: by the time OK is tapped this dismissed dialog no longer has an activity.
-            final androidx.fragment.app.FragmentActivity activity = getActivity();
+            final FragmentActivity activity = getActivity();
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             // Not cancelable, so only the OK button closes it, and that button also pops the
             // activity's fragment back stack.
