@@ -57,16 +57,16 @@ public class SupermarketProductAdapter extends RecyclerView.Adapter<SupermarketP
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mProductTitle = (TextView) itemView.findViewById(R.id.discount_element_title);
-            mPricing = (TextView) itemView.findViewById(R.id.sd_t1_price);
-            mPricingNew = (TextView) itemView.findViewById(R.id.sd_t1_price_new);
-            mQuantity = (TextView) itemView.findViewById(R.id.sd_t1_quantity);
-            mHits = (TextView) itemView.findViewById(R.id.sd_t1_hits);
-            mProductImage = (ImageView) itemView.findViewById(R.id.sd_t1_image);
-            mMainLayout = (LinearLayout) itemView.findViewById(R.id.supermarket_product_layout);
-            mMainLayoutContainer = (RelativeLayout) itemView.findViewById(R.id.supermarket_product_layout_container);
-            mPercentage = (TextView) itemView.findViewById(R.id.tv_discount_percentage);
-            mDiscountSticker = (RelativeLayout) itemView.findViewById(R.id.discount_sticker);
+            mProductTitle = itemView.findViewById(R.id.discount_element_title);
+            mPricing = itemView.findViewById(R.id.sd_t1_price);
+            mPricingNew = itemView.findViewById(R.id.sd_t1_price_new);
+            mQuantity = itemView.findViewById(R.id.sd_t1_quantity);
+            mHits = itemView.findViewById(R.id.sd_t1_hits);
+            mProductImage = itemView.findViewById(R.id.sd_t1_image);
+            mMainLayout = itemView.findViewById(R.id.supermarket_product_layout);
+            mMainLayoutContainer = itemView.findViewById(R.id.supermarket_product_layout_container);
+            mPercentage = itemView.findViewById(R.id.tv_discount_percentage);
+            mDiscountSticker = itemView.findViewById(R.id.discount_sticker);
             // A negative rotation tilts the sticker 8 degrees counter-clockwise.
             mDiscountSticker.setRotation(-8f);
             mAddToVoucher = itemView.findViewById(R.id.checkbox_add_to_voucher);
