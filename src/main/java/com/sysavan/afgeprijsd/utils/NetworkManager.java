@@ -97,10 +97,9 @@ public class NetworkManager {
 						body = body.replace("[]", "\"\"");
 					}
 
-					ArrayList<Announcement> allAnnouncements = null;
 					Type collectionType = new TypeToken<ArrayList<Announcement>>() {
 					}.getType();
-					allAnnouncements = new Gson().fromJson(body, collectionType);
+					ArrayList<Announcement> allAnnouncements = new Gson().fromJson(body, collectionType);
 
 					DataBaseUtils.getInstance(mContext).insertAnnouncements(allAnnouncements, newestAnnouncement);
 				}

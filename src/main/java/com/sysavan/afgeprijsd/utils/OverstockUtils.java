@@ -34,8 +34,7 @@ public class OverstockUtils {
         if (s1.length() == 1) {
             s1 = "0" + s1;
         }
-        String sDone = String.valueOf(min) + ":" + s1 + "M";
-        return sDone;
+        return String.valueOf(min) + ":" + s1 + "M";
     }
 
     public static float distanceBetween(double latitude, double longitude, double destLatitude, double destLongitude){
@@ -43,22 +42,19 @@ public class OverstockUtils {
         // next slots when the array is long enough, and only index 0 is read.
         float[] results = new float[5];
         Location.distanceBetween(latitude, longitude, destLatitude, destLongitude, results);
-        float meters = results[0];
-        return meters;
+        return results[0];
     }
 
     public static float distanceBetween(Supermarket userPos, Supermarket supPos){
         float[] results = new float[5];
         Location.distanceBetween(userPos.getLatitude(), userPos.getLongitude(), supPos.getLatitude(), supPos.getLongitude(), results);
-        float meters = results[0];
-        return meters;
+        return results[0];
     }
 
     public static float distanceBetween(LatLng userPos, LatLng supPos){
         float[] results = new float[5];
         Location.distanceBetween(userPos.latitude, userPos.longitude, supPos.latitude, supPos.longitude, results);
-        float meters = results[0];
-        return meters;
+        return results[0];
     }
 
     /**

@@ -81,7 +81,7 @@ object UI_Uutils {
     }
 
     private fun createNotification(ctx: Context, npi: PendingIntent, message: String): Notification {
-        val noti = NotificationCompat.Builder(ctx).apply {
+        return NotificationCompat.Builder(ctx).apply {
             setLargeIcon(BitmapFactory.decodeResource(ctx.resources, R.drawable.ic_launcher))
             setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
             // Waits 500 ms, vibrates 200 ms, pauses 200 ms, then vibrates 500 ms.
@@ -99,8 +99,6 @@ object UI_Uutils {
             setStyle(NotificationCompat.BigTextStyle().bigText(message))
             setWhen(System.currentTimeMillis()+1)
         }.build()
-
-        return noti
     }
 
 }

@@ -52,8 +52,7 @@ public class RestaurantMenuAdapter extends RecyclerView.Adapter<RestaurantMenuAd
         Discount discount = mDiscounts.get(position);
         holder.mMenuTitle.setText(discount.getName());
         // For a new price of 4.95 the button reads "+ € 4,95".
-        String s = "+ \u20ac ";
-        holder.mMenuButton.setText(s + mDecimalFormat.format(discount.getPriceNew()));
+        holder.mMenuButton.setText("+ \u20ac " + mDecimalFormat.format(discount.getPriceNew()));
         holder.mMenuQuantity.setText("Nog " + discount.getQuantityRemaining() + " over");
         holder.mMenuOldPrice.setText("\u20ac " + mDecimalFormat.format(discount.getPriceOld()));
         holder.mMenuDescription.setText(discount.getDescription());

@@ -116,8 +116,7 @@ public class SupermarketProductAdapter extends RecyclerView.Adapter<SupermarketP
         formatSymbols.setGroupingSeparator('.');
         decimalFormat = new DecimalFormat("#,##0.00", formatSymbols);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
