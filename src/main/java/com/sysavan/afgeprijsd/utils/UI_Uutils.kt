@@ -9,6 +9,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.provider.Settings
 import android.util.Log
 
@@ -86,8 +87,8 @@ object UI_Uutils {
             setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
             // Waits 500 ms, vibrates 200 ms, pauses 200 ms, then vibrates 500 ms.
             setVibrate(longArrayOf(500, 200, 200, 500))
-            // -0x1 is opaque white (0xFFFFFFFF), blinking 1000 ms on and 1000 ms off.
-            setLights(-0x1, 1000, 1000)
+            // Opaque white, blinking 1000 ms on and 1000 ms off.
+            setLights(Color.WHITE, 1000, 1000)
 
             setSmallIcon(R.drawable.ic_stat_afgp_notif)
 
