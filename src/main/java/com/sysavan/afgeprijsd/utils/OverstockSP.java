@@ -22,7 +22,7 @@ public class OverstockSP {
 	public static final String HAS_VENUES_WITH_WALLET = "has_venues_with_wallet";
 	public static final String CHECKED_PUSH_FOR_MARKET = "checked_push_for";
 	public static final String PLACING_ORDER_AT = "placing_order_at";
-	public static final String NEW_ANNOUNCEMENTS_NO1 = "new_announcements_no";
+	public static final String NEW_ANNOUNCEMENTS_NO = "new_announcements_no";
 
 	public static final String PREF_NAME = "afgeprijsd_sp";
 
