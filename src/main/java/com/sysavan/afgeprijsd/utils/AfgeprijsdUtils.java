@@ -54,7 +54,7 @@ public class AfgeprijsdUtils {
 	
 	public static Bitmap decodeBase64(String input) {
 		
-		byte[] decodedByte = Base64.decode(input, 0);
+		byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 		return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 	}
 	
@@ -94,9 +94,7 @@ public class AfgeprijsdUtils {
 
 		// nextInt is normally exclusive of the top value,
 		// so add 1 to make it inclusive
-		int randomNum = rand.nextInt((max - min) + 1) + min;
-
-		return randomNum;
+		return rand.nextInt((max - min) + 1) + min;
 	}
 
 	public static String getEncodedUserAndPass(Context context){

@@ -9,6 +9,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.provider.Settings
 import android.util.Log
 
@@ -81,13 +82,13 @@ object UI_Uutils {
     }
 
     private fun createNotification(ctx: Context, npi: PendingIntent, message: String): Notification {
-        val noti = NotificationCompat.Builder(ctx).apply {
+        return NotificationCompat.Builder(ctx).apply {
             setLargeIcon(BitmapFactory.decodeResource(ctx.resources, R.drawable.ic_launcher))
             setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
             // Waits 500 ms, vibrates 200 ms, pauses 200 ms, then vibrates 500 ms.
             setVibrate(longArrayOf(500, 200, 200, 500))
-            // -0x1 is opaque white (0xFFFFFFFF), blinking 1000 ms on and 1000 ms off.
-            setLights(-0x1, 1000, 1000)
+            // Opaque white, blinking 1000 ms on and 1000 ms off.
+            setLights(Color.WHITE, 1000, 1000)
 
             setSmallIcon(R.drawable.ic_stat_afgp_notif)
 
@@ -99,8 +100,6 @@ object UI_Uutils {
             setStyle(NotificationCompat.BigTextStyle().bigText(message))
             setWhen(System.currentTimeMillis()+1)
         }.build()
-
-        return noti
     }
 
 }
