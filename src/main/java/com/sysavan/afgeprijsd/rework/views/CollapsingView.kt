@@ -38,14 +38,12 @@ class CollapsingView @JvmOverloads constructor(
         val attrArray = context.theme.obtainStyledAttributes(
                 attrs, R.styleable.CollapsingView, 0, 0)
         try {
-            // The indices follow the attribute order declared in R.styleable.CollapsingView;
-            // reordering those attributes changes what each index reads.
-            viewReferenceToCollapse = attrArray.getResourceId(1, 0)
-            title = attrArray.getString(3)
-            isCollapsed = attrArray.getBoolean(2, true)
+            viewReferenceToCollapse = attrArray.getResourceId(R.styleable.CollapsingView_collapseReference, 0)
+            title = attrArray.getString(R.styleable.CollapsingView_titleText)
+            isCollapsed = attrArray.getBoolean(R.styleable.CollapsingView_isCollapsed, true)
             // Interpolating a missing attribute yields "null", so this list always has at least
             // one element and is never null.
-            additionIdsToCollapse = "${attrArray.getString(0)}".split(",")
+            additionIdsToCollapse = "${attrArray.getString(R.styleable.CollapsingView_additionalIdsToCollapse)}".split(",")
         } finally {
             attrArray.recycle()
         }
