@@ -4,10 +4,8 @@ import android.util.Log
 import androidx.lifecycle.Observer
 import com.sysavan.afgeprijsd.data.models.Home
 
-class HomeDataObserver(val fragment: NewHomeFragment) : Observer<Any> {
-    override fun onChanged(any: Any) {
-        val homeData = any as Home
-
+class HomeDataObserver(val fragment: NewHomeFragment) : Observer<Home> {
+    override fun onChanged(homeData: Home) {
         Log.d("HomeData", "Homedata update! ")
 
         homeData.let {

@@ -2,14 +2,12 @@ package com.sysavan.afgeprijsd.rework.home
 
 import androidx.lifecycle.Observer
 
-class OrdersObserver (val fragment: NewHomeFragment) : Observer<Any?> {
-    override fun onChanged(any: Any?) {
-        // Throws for a null or non-Int value.
-        any as Int
-        if (any > 0) {
+class OrdersObserver (val fragment: NewHomeFragment) : Observer<Int> {
+    override fun onChanged(amountOfOrders: Int) {
+        if (amountOfOrders > 0) {
             fragment.binding.apply {
                 bottomOrdersButton.isEnabled = true
-                bottomOrdersButton.setBubbleAmount(any)
+                bottomOrdersButton.setBubbleAmount(amountOfOrders)
                 bottomOrdersButton.setOnClickListener(
                     OrdersClickListener(this@OrdersObserver)
                 )
