@@ -10,7 +10,6 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import com.bumptech.glide.Glide
@@ -42,12 +41,12 @@ class BuylistDiscountView @JvmOverloads constructor(
         id = ViewCompat.generateViewId()
         val inflater = LayoutInflater.from(context)
         // Passing true attaches the inflated layout directly under this FrameLayout.
-        viewBinding = DataBindingUtil.inflate<ViewDataBinding>(
+        viewBinding = DataBindingUtil.inflate(
                 inflater,
                 R.layout.buylist_discount_view_item,
                 this,
                 true
-        ) as BuylistDiscountViewItemBinding
+        )
     }
 
     /**

@@ -78,7 +78,7 @@ class WalletFragment : BaseFragment<NfwWalletOverviewBinding>() {
                         // branch would fire and reset selected_wallet_amount to 0 right after this
                         // box set it.
                         child.setOnCheckedChangeListener(null)
-                        (child as CheckBox).isChecked = false
+                        child.isChecked = false
                         Log.d(TAG, "onViewCreated: Clicked button")
                         child.setOnCheckedChangeListener(checkChangedListener)
                     }
