@@ -26,6 +26,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.sysavan.afgeprijsd.R
+import com.sysavan.afgeprijsd.activities.ActivityHome
 import com.sysavan.afgeprijsd.activities.restaurants.ActivityWalletPaymentWebview
 import com.sysavan.afgeprijsd.data.models.Venue
 import com.sysavan.afgeprijsd.database.CurrentUser
@@ -299,9 +300,9 @@ class BuyListFragment : BaseFragment<NfwBuylistFragmentBinding>() {
             putExtra("sellerstore", "" + venueViewModel.venue.value?.id)
             putExtra("buylist", "${buyListViewModel.getFormattedBuyListString()}")
         }
-        // Started from the activity, so the 1002 result is delivered to the activity's
+        // Started from the activity, so the START_PAYMENT result is delivered to the activity's
         // onActivityResult, not to this fragment's.
-        requireActivity().startActivityForResult(intent, 1002)
+        requireActivity().startActivityForResult(intent, ActivityHome.START_PAYMENT)
         CurrentUser.getInstance().getUser(context)
                 .addSupermarketToListAndReturn("" + venueViewModel.venue.value?.id)
 
