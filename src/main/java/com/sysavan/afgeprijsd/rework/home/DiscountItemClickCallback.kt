@@ -18,7 +18,7 @@ class DiscountItemClickCallback(private val fragment: NewHomeFragment) : Discoun
         when (view.id) {
             R.id.discount_click_catcher, R.id.main_group -> {
                 // The listener is set on a nested sublayer, so go up four parents to the actual discount
-                (((view.parent.parent.parent.parent as? DiscountView)))?.expandItem()
+                (view.parent.parent.parent.parent as? DiscountView)?.expandItem()
             }
             R.id.basket_plus, R.id.basket_imageview, R.id.discount_button_group, R.id.discount_order_button -> {
                 // Adding is allowed only when no venue is selected yet (0) or the discount belongs

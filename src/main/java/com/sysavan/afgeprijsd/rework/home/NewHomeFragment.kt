@@ -177,8 +177,7 @@ class NewHomeFragment : BaseFragment<ReworkFragmentHomeBinding>(), AddItemToCart
 			} else {
 				binding.group.visibility = View.GONE
 			}
-			val mFirebaseAnalytics = FirebaseAnalytics.getInstance(context!!)
-			mFirebaseAnalytics.logEvent("toggle_search", null)
+			FirebaseAnalytics.getInstance(context!!).logEvent("toggle_search", null)
 		}
 
 		binding.bottomOrdersButton.setOnClickListener {

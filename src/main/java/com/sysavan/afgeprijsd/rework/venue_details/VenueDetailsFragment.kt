@@ -248,8 +248,7 @@ class VenueDetailsFragment: BaseFragment<NfwVenueDetailsFragmentBinding>(),
                         // Each tap counts as one unit, so the reported value equals the discounted
                         // price.
                         bundle.putLong(FirebaseAnalytics.Param.QUANTITY, 1)
-                        val mFireBaseAnalytics = FirebaseAnalytics.getInstance(context!!)
-                        mFireBaseAnalytics.logEvent(FirebaseAnalytics.Event.ADD_TO_CART, bundle)
+                        FirebaseAnalytics.getInstance(context!!).logEvent(FirebaseAnalytics.Event.ADD_TO_CART, bundle)
                     }
                     R.id.discount_click_catcher, R.id.main_group -> {
                         // The DiscountView sits four parents above the tapped view. The type check

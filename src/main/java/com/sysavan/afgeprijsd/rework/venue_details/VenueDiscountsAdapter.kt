@@ -100,7 +100,7 @@ class VenueDiscountsAdapter(discounts: List<Discount>,
         this.discounts.clear()
     }
 
-    class ViewHolder(var discountView: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(discountView)
+    class ViewHolder(var discountView: View) : RecyclerView.ViewHolder(discountView)
     {
         lateinit var itemBinding: DiscountViewItemBinding
 

@@ -289,14 +289,13 @@ class WalletFragment : BaseFragment<NfwWalletOverviewBinding>() {
             val fragmentManager = if (this.activity != null) this.activity!!.supportFragmentManager else null
             val newFragment = SetOrderEmailDialog()
             newFragment.show(fragmentManager!!, "email_dialog")
-            // Runs the show transaction now so that newFragment.dialog exists on the next line;
+            // Runs the show transaction now so that newFragment.dialog exists below;
             // read before this, it can be null and no dismiss listener would be attached.
             fragmentManager.executePendingTransactions()
 
-            val d = newFragment.dialog
             // Re-reads the stored email when the dialog closes. Payment starts only if a valid
             // address was saved by then; otherwise nothing happens.
-            d?.setOnDismissListener { dialog ->  run {
+            newFragment.dialog?.setOnDismissListener { dialog ->  run {
                 val emailString = OverstockSP.retrieveSharedPreferences(context).getString("buylist_email", null)
                 if (emailString != null && isValidEmail(emailString)) {
                     startPayment()
