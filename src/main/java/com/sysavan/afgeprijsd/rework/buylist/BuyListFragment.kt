@@ -250,12 +250,12 @@ class BuyListFragment : BaseFragment<NfwBuylistFragmentBinding>() {
             binding.payButton.isEnabled = false
         } else {
             val fragManager = activity?.supportFragmentManager!!
-            val editNameDialog = SetOrderEmailDialog()
-            editNameDialog.show(fragManager, "email_dialog")
+            val emailDialog = SetOrderEmailDialog()
+            emailDialog.show(fragManager, "email_dialog")
             // Runs the show transaction now so the dialog object exists before the dismiss
             // listener is attached to it.
             fragManager.executePendingTransactions()
-            editNameDialog.dialog?.setOnDismissListener {
+            emailDialog.dialog?.setOnDismissListener {
                 // Re-reads the preference after the dialog closes, and starts payment only if a
                 // valid email was saved by then.
                 var email = OverstockSP.retrieveSharedPreferences(context).getString("buylist_email", null)
@@ -277,15 +277,15 @@ class BuyListFragment : BaseFragment<NfwBuylistFragmentBinding>() {
             binding.payButton.isEnabled = false
         } else {
             val fragManager = activity?.supportFragmentManager!!
-            val editNameDialog = SetOrderEmailDialog()
-            editNameDialog.show(fragManager, "email_dialog")
+            val emailDialog = SetOrderEmailDialog()
+            emailDialog.show(fragManager, "email_dialog")
             fragManager.executePendingTransactions()
-            editNameDialog.dialog?.setOnDismissListener {
+            emailDialog.dialog?.setOnDismissListener {
                 val email = OverstockSP.retrieveSharedPreferences(context).getString("buylist_email", null)
                 if (email != null && email.isValidEmail()) {
                     startWalletPayment()
                     binding.payButton.isEnabled = false
-                    editNameDialog.dismissAllowingStateLoss()
+                    emailDialog.dismissAllowingStateLoss()
                 }
             }
         }

@@ -201,10 +201,10 @@ class DiscountView @JvmOverloads constructor(context: Context, attrs: AttributeS
         ) {
 
             viewBinding.discountOrderButton.setBackgroundColor(resources.getColor(R.color.nfdwstd_gray))
-            val along = IconicsDrawable(context).icon(
+            val icon = IconicsDrawable(context).icon(
                 FontAwesome.Icon.faw_list_alt
             ).color(Color.WHITE).sizeDp(36)
-            viewBinding.basketImageview.setImageDrawable(along)
+            viewBinding.basketImageview.setImageDrawable(icon)
         }
 
 
@@ -212,10 +212,10 @@ class DiscountView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     private fun enableBuyButton() {
         viewBinding.discountOrderButton.setBackgroundColor(resources.getColor(R.color.colorPrimary))
-        val along = IconicsDrawable(context).icon(
+        val icon = IconicsDrawable(context).icon(
             FontAwesome.Icon.faw_shopping_basket
         ).color(Color.WHITE).sizeDp(36)
-        viewBinding.basketImageview.setImageDrawable(along)
+        viewBinding.basketImageview.setImageDrawable(icon)
         viewBinding.mainGroup.isEnabled = true
         setAllOnClickListener(viewBinding.discountButtonGroup, previousClickListener)
     }

@@ -129,8 +129,8 @@ class WalletFragment : BaseFragment<NfwWalletOverviewBinding>() {
     fun retrieveWalletData() {
         val user = CurrentUser.getInstance().getUser(activity)
         val api = NoFoodWastedApiManager.getInstance(activity).api
-        val depots_call = api.getWalletForUser(user!!.getUnique_id())
-        depots_call.enqueue(object : Callback<String> {
+        val walletCall = api.getWalletForUser(user!!.getUnique_id())
+        walletCall.enqueue(object : Callback<String> {
             override fun onResponse(call: Call<String>, response: Response<String>) {
                 Log.d(TAG, "onResponse() called with: call = [$call], response = [" + response.body() + "]")
                 try {
