@@ -24,9 +24,9 @@ import com.sysavan.afgeprijsd.rework.views.DiscountView
 import com.sysavan.afgeprijsd.utils.OnItemClickListener
 
 class HomeVenueAdapterLD(
-    mSupermarket: ArrayList<Venue>,
+    venueList: ArrayList<Venue>,
     private var onItemClickCallback: OnItemClickListener.OnItemClickCallback,
-    private var onDiscountClickClickListener: DiscountClickListener.OnItemClickCallback,
+    private var onDiscountClickCallback: DiscountClickListener.OnItemClickCallback,
     private var buyListViewModel: BuyListViewModel
 ) : RecyclerView.Adapter<HomeVenueAdapterLD.ViewHolder>() {
 
@@ -34,7 +34,7 @@ class HomeVenueAdapterLD(
      * Holds the constructor's list itself, not a copy, so addAll and clearList also change the
      * caller's list.
      */
-    private var venues: ArrayList<Venue> = mSupermarket
+    private var venues: ArrayList<Venue> = venueList
 
     init {
         // Stable ids let RecyclerView keep each row's identity across notify calls, so getItemId
@@ -42,13 +42,13 @@ class HomeVenueAdapterLD(
         setHasStableIds(true)
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = DataBindingUtil.inflate<HomeVenueItemBinding>(
+        val itemBinding = DataBindingUtil.inflate<HomeVenueItemBinding>(
             LayoutInflater.from(parent.context),
             R.layout.home_venue_item,
             parent,
             false
         )
-        return ViewHolder(view.root).apply { setup(view) }
+        return ViewHolder(itemBinding.root).apply { setup(itemBinding) }
     }
 
     override fun getItemCount(): Int = venues.size
@@ -145,7 +145,7 @@ class HomeVenueAdapterLD(
                     if (config != null && !config.hasVouchers) {
                         val discountClickListener = DiscountClickListener(
                             discount,
-                            onDiscountClickClickListener
+                            onDiscountClickCallback
                         )
                         view.viewBinding.mainGroup.setAllOnClickListener(discountClickListener)
                         view.viewBinding.discountButtonGroup.setAllOnClickListener(

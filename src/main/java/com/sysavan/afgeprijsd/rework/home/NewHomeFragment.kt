@@ -430,13 +430,13 @@ class NewHomeFragment : BaseFragment<ReworkFragmentHomeBinding>(), AddItemToCart
 				val voucherBundle = Bundle()
 				voucherBundle.putParcelable("restaurant",
 						Supermarket.createFromVenue(homeViewModel.homeData.value!!.venues[position]))
-				val fragment_: Fragment =
+				val menuFragment: Fragment =
 						RestaurantMenuWithVouchersFragment()
-				fragment_.arguments = voucherBundle
+				menuFragment.arguments = voucherBundle
 				activity!!
 						.supportFragmentManager
 						.beginTransaction()
-						.replace(R.id.activity_home_fragment_container, fragment_)
+						.replace(R.id.activity_home_fragment_container, menuFragment)
 						.addToBackStack(null)
 						.commitAllowingStateLoss()
 				return
@@ -447,13 +447,13 @@ class NewHomeFragment : BaseFragment<ReworkFragmentHomeBinding>(), AddItemToCart
 			if (venue.config?.hasVouchers == true) {
 				val voucherBundle = Bundle()
 				voucherBundle.putParcelable("restaurant", Supermarket.createFromVenue(venue))
-				val fragment_: Fragment =
+				val menuFragment: Fragment =
 						RestaurantMenuWithVouchersFragment()
-				fragment_.arguments = voucherBundle
+				menuFragment.arguments = voucherBundle
 				activity!!
 						.supportFragmentManager
 						.beginTransaction()
-						.replace(R.id.activity_home_fragment_container, fragment_)
+						.replace(R.id.activity_home_fragment_container, menuFragment)
 						.addToBackStack(null)
 						.commitAllowingStateLoss()
 				return
@@ -577,12 +577,12 @@ class NewHomeFragment : BaseFragment<ReworkFragmentHomeBinding>(), AddItemToCart
 		discount.discountedPrice = 5.35f
 
 		venue.discounts.add(discount)
-		val tutorialAdapter = ArrayList<Venue>()
-		tutorialAdapter.add(venue)
+		val tutorialVenues = ArrayList<Venue>()
+		tutorialVenues.add(venue)
 
 		// The demo venue replaces the adapter contents, so mAdapter must already exist.
 		// TutorialTask fires 500 ms later on a Timer thread and goes on on the main thread.
-		mAdapter!!.addAll(tutorialAdapter)
+		mAdapter!!.addAll(tutorialVenues)
 
 		Timer().schedule(TutorialTask(this), 500)
 	}

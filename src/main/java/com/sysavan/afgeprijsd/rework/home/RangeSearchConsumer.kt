@@ -5,11 +5,11 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import io.reactivex.functions.Consumer
 
 internal class RangeSearchConsumer(private val fragment: NewHomeFragment) : Consumer<Int?> {
-    override fun accept(integer: Int?) {
+    override fun accept(progress: Int?) {
         fragment.requireActivity().runOnUiThread {
             // Skips both the search and the analytics event once the activity is finishing.
             if (fragment.activity != null && !fragment.activity!!.isFinishing) {
-                val range = integer!!
+                val range = progress!!
                 // Searches at least 1 km, the floor recalculateRange shows and stores.
                 fragment.retrieveVenues(if (range < 1000) 1000 else range)
                 // Log search range event

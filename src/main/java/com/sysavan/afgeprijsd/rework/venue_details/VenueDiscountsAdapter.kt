@@ -18,7 +18,7 @@ import com.sysavan.afgeprijsd.rework.views.DiscountView
  * The adapter to show the discount view items in the venue activity
  */
 class VenueDiscountsAdapter(discounts: List<Discount>,
-                            private val onDiscountClickClickListener: DiscountClickListener.OnItemClickCallback,
+                            private val onDiscountClickCallback: DiscountClickListener.OnItemClickCallback,
                             private val venue: Venue,
                             private val buyListViewModel: BuyListViewModel)
     : RecyclerView.Adapter<VenueDiscountsAdapter.ViewHolder>()
@@ -78,8 +78,8 @@ class VenueDiscountsAdapter(discounts: List<Discount>,
         // A venue with a null type counts as non-supermarket.
         if(this.venue.type?.type != "supermarket" || this.discounts[position].box != null || this.discounts[position].menu != null)
         {
-            holder.itemBinding.mainGroup.setAllOnClickListener(DiscountClickListener(discounts[position], onDiscountClickClickListener))
-            holder.itemBinding.discountButtonGroup.setAllOnClickListener(DiscountClickListener(discounts[position], onDiscountClickClickListener))
+            holder.itemBinding.mainGroup.setAllOnClickListener(DiscountClickListener(discounts[position], onDiscountClickCallback))
+            holder.itemBinding.discountButtonGroup.setAllOnClickListener(DiscountClickListener(discounts[position], onDiscountClickCallback))
         }
         else
         {
