@@ -26,6 +26,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.sysavan.afgeprijsd.R
+import com.sysavan.afgeprijsd.activities.ActivityHome
 import com.sysavan.afgeprijsd.activities.restaurants.ActivityWalletPaymentWebview
 import com.sysavan.afgeprijsd.data.models.Venue
 import com.sysavan.afgeprijsd.database.CurrentUser
@@ -249,12 +250,12 @@ class BuyListFragment : BaseFragment<NfwBuylistFragmentBinding>() {
             binding.payButton.isEnabled = false
         } else {
             val fragManager = activity?.supportFragmentManager!!
-            val editNameDialog = SetOrderEmailDialog()
-            editNameDialog.show(fragManager, "email_dialog")
+            val emailDialog = SetOrderEmailDialog()
+            emailDialog.show(fragManager, "email_dialog")
             // Runs the show transaction now so the dialog object exists before the dismiss
             // listener is attached to it.
             fragManager.executePendingTransactions()
-            editNameDialog.dialog?.setOnDismissListener {
+            emailDialog.dialog?.setOnDismissListener {
                 // Re-reads the preference after the dialog closes, and starts payment only if a
                 // valid email was saved by then.
                 var email = OverstockSP.retrieveSharedPreferences(context).getString("buylist_email", null)
@@ -276,15 +277,15 @@ class BuyListFragment : BaseFragment<NfwBuylistFragmentBinding>() {
             binding.payButton.isEnabled = false
         } else {
             val fragManager = activity?.supportFragmentManager!!
-            val editNameDialog = SetOrderEmailDialog()
-            editNameDialog.show(fragManager, "email_dialog")
+            val emailDialog = SetOrderEmailDialog()
+            emailDialog.show(fragManager, "email_dialog")
             fragManager.executePendingTransactions()
-            editNameDialog.dialog?.setOnDismissListener {
+            emailDialog.dialog?.setOnDismissListener {
                 val email = OverstockSP.retrieveSharedPreferences(context).getString("buylist_email", null)
                 if (email != null && email.isValidEmail()) {
                     startWalletPayment()
                     binding.payButton.isEnabled = false
-                    editNameDialog.dismissAllowingStateLoss()
+                    emailDialog.dismissAllowingStateLoss()
                 }
             }
         }
@@ -299,9 +300,9 @@ class BuyListFragment : BaseFragment<NfwBuylistFragmentBinding>() {
             putExtra("sellerstore", "" + venueViewModel.venue.value?.id)
             putExtra("buylist", "${buyListViewModel.getFormattedBuyListString()}")
         }
-        // Started from the activity, so the 1002 result is delivered to the activity's
+        // Started from the activity, so the START_PAYMENT result is delivered to the activity's
         // onActivityResult, not to this fragment's.
-        requireActivity().startActivityForResult(intent, 1002)
+        requireActivity().startActivityForResult(intent, ActivityHome.START_PAYMENT)
         CurrentUser.getInstance().getUser(context)
                 .addSupermarketToListAndReturn("" + venueViewModel.venue.value?.id)
 

@@ -78,7 +78,7 @@ class WalletFragment : BaseFragment<NfwWalletOverviewBinding>() {
                         // branch would fire and reset selected_wallet_amount to 0 right after this
                         // box set it.
                         child.setOnCheckedChangeListener(null)
-                        (child as CheckBox).isChecked = false
+                        child.isChecked = false
                         Log.d(TAG, "onViewCreated: Clicked button")
                         child.setOnCheckedChangeListener(checkChangedListener)
                     }
@@ -129,8 +129,8 @@ class WalletFragment : BaseFragment<NfwWalletOverviewBinding>() {
     fun retrieveWalletData() {
         val user = CurrentUser.getInstance().getUser(activity)
         val api = NoFoodWastedApiManager.getInstance(activity).api
-        val depots_call = api.getWalletForUser(user!!.getUnique_id())
-        depots_call.enqueue(object : Callback<String> {
+        val walletCall = api.getWalletForUser(user!!.getUnique_id())
+        walletCall.enqueue(object : Callback<String> {
             override fun onResponse(call: Call<String>, response: Response<String>) {
                 Log.d(TAG, "onResponse() called with: call = [$call], response = [" + response.body() + "]")
                 try {
@@ -289,14 +289,13 @@ class WalletFragment : BaseFragment<NfwWalletOverviewBinding>() {
             val fragmentManager = if (this.activity != null) this.activity!!.supportFragmentManager else null
             val newFragment = SetOrderEmailDialog()
             newFragment.show(fragmentManager!!, "email_dialog")
-            // Runs the show transaction now so that newFragment.dialog exists on the next line;
+            // Runs the show transaction now so that newFragment.dialog exists below;
             // read before this, it can be null and no dismiss listener would be attached.
             fragmentManager.executePendingTransactions()
 
-            val d = newFragment.dialog
             // Re-reads the stored email when the dialog closes. Payment starts only if a valid
             // address was saved by then; otherwise nothing happens.
-            d?.setOnDismissListener { dialog ->  run {
+            newFragment.dialog?.setOnDismissListener { dialog ->  run {
                 val emailString = OverstockSP.retrieveSharedPreferences(context).getString("buylist_email", null)
                 if (emailString != null && isValidEmail(emailString)) {
                     startPayment()
