@@ -67,7 +67,7 @@ import retrofit2.Response;
  */
 public class WalletOverviewFragment extends BaseFragment implements OnItemClickListener.OnItemClickCallback {
     private static final String TAG = "WalletOverviewFragment";
-    public static WalletOverviewFragment voucherOverviewFragment;
+    public static WalletOverviewFragment walletOverviewFragment;
     public static final BaseFragment.Tag tag = new Tag("wallet_fragment", 43000);
     private LinearLayout activeContainer;
     @BindView(R.id.current_wallet_amount)
@@ -106,10 +106,10 @@ public class WalletOverviewFragment extends BaseFragment implements OnItemClickL
      * wallet_balance carry over between uses.
      */
     public static WalletOverviewFragment getInstance() {
-        if (voucherOverviewFragment == null) {
-            voucherOverviewFragment = new WalletOverviewFragment();
+        if (walletOverviewFragment == null) {
+            walletOverviewFragment = new WalletOverviewFragment();
         }
-        return voucherOverviewFragment;
+        return walletOverviewFragment;
     }
 
     @Nullable
