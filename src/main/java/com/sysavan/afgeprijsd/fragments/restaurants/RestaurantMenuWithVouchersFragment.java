@@ -80,7 +80,7 @@ public class RestaurantMenuWithVouchersFragment extends BaseFragment implements 
     private Supermarket mSupermarket;
     private static final String TAG = "RestaurantMenuFragment";
     private static final String LOGTAG = "RestaurantMenuFragment";
-    private HashMap<Integer, Integer> shoppingCar;
+    private HashMap<Integer, Integer> shoppingCart;
     public final static Tag tag = new Tag("fragment_voucher_menu", 44400);
     private TextView restaurantDescription;
     private ArrayList<Discount> discounts;
@@ -156,7 +156,7 @@ public class RestaurantMenuWithVouchersFragment extends BaseFragment implements 
             mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
         // The cart starts empty each time the view is created.
-        shoppingCar = new HashMap<Integer, Integer>();
+        shoppingCart = new HashMap<Integer, Integer>();
         failed = 0;
         Bundle args = this.getArguments();
         if (args != null) {
@@ -273,17 +273,17 @@ public class RestaurantMenuWithVouchersFragment extends BaseFragment implements 
             return;
         }
         int amount = 0;
-        if (shoppingCar.containsKey(Integer.valueOf(position))) {
-            amount = shoppingCar.get(Integer.valueOf(position));
+        if (shoppingCart.containsKey(Integer.valueOf(position))) {
+            amount = shoppingCart.get(Integer.valueOf(position));
         }
         amount++;
-        shoppingCar.put(Integer.valueOf(position), Integer.valueOf(amount));
+        shoppingCart.put(Integer.valueOf(position), Integer.valueOf(amount));
         // quantityRemaining in the list is stock minus what is in the cart, so each add takes one
         // unit.
         discounts.get(position).setQuantityRemaining(discounts.get(position).getQuantityRemaining() - 1);
         mRecyclerView.getAdapter().notifyDataSetChanged();
         calculatePrice();
-        if (shoppingCar.size() > 0) {
+        if (shoppingCart.size() > 0) {
             if (!orderButton.isEnabled()) {
                 orderButton.setEnabled(true);
             }
@@ -304,16 +304,16 @@ public class RestaurantMenuWithVouchersFragment extends BaseFragment implements 
 
         int amount = 0;
 
-        if (shoppingCar.containsKey(Integer.valueOf(position))) {
-            amount = shoppingCar.get(Integer.valueOf(position));
+        if (shoppingCart.containsKey(Integer.valueOf(position))) {
+            amount = shoppingCart.get(Integer.valueOf(position));
         }
         amount--;
-        shoppingCar.put(Integer.valueOf(position), Integer.valueOf(amount));
+        shoppingCart.put(Integer.valueOf(position), Integer.valueOf(amount));
         // Gives the unit back to the list's remaining stock.
         discounts.get(position).setQuantityRemaining(discounts.get(position).getQuantityRemaining() + 1);
         mRecyclerView.getAdapter().notifyDataSetChanged();
         calculatePrice();
-        if (shoppingCar.size() > 0) {
+        if (shoppingCart.size() > 0) {
             if (!orderButton.isEnabled()) {
                 orderButton.setEnabled(true);
             }
@@ -341,7 +341,7 @@ public class RestaurantMenuWithVouchersFragment extends BaseFragment implements 
         recyclerAdapter.setMode(1);
         if (getActivity() != null && getActivity().getContentResolver() != null) {
             // Sorted newest start date first, ties by objectId descending. This order fixes the
-            // positions that shoppingCar and selectedDiscountsForVoucher use as keys.
+            // positions that shoppingCart and selectedDiscountsForVoucher use as keys.
             Cursor cursor = getActivity().getContentResolver().query(OverstockCP.URI_TABLE_DISCOUNT, null, selection, null, "startDate DESC, objectId DESC");
             discounts = new ArrayList<Discount>();
             if (cursor != null) {
@@ -386,7 +386,7 @@ public class RestaurantMenuWithVouchersFragment extends BaseFragment implements 
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             mRecyclerView.setLayoutManager(layoutManager);
         }
-        // Runs after the list is rebuilt, so positions kept in shoppingCar are matched against the
+        // Runs after the list is rebuilt, so positions kept in shoppingCart are matched against the
         // new list in the same order.
         handleCartRefresh();
     }
@@ -489,7 +489,7 @@ public class RestaurantMenuWithVouchersFragment extends BaseFragment implements 
         // Recomputed from scratch each time as the sum of amount × priceNew over cart positions.
         // E.g. 2 × 3.50 + 1 × 1.25 = 8.25.
         totalPrice = 0;
-        Iterator<Map.Entry<Integer, Integer>> it = shoppingCar.entrySet().iterator();
+        Iterator<Map.Entry<Integer, Integer>> it = shoppingCart.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<Integer, Integer> pair = it.next();
             double price = discounts.get((pair).getKey()).getPriceNew();
@@ -512,13 +512,13 @@ public class RestaurantMenuWithVouchersFragment extends BaseFragment implements 
 
     private void showPurchasePopup() {
         FragmentManager fm = getActivity().getSupportFragmentManager();
-        RestaurantMenuCheckOrderDialog restaurantMenuCheckOrderDialog = RestaurantMenuCheckOrderDialog.getInstance(shoppingCar, discounts, mSupermarket);
-        printHashmap(shoppingCar);
+        RestaurantMenuCheckOrderDialog restaurantMenuCheckOrderDialog = RestaurantMenuCheckOrderDialog.getInstance(shoppingCart, discounts, mSupermarket);
+        printHashmap(shoppingCart);
         restaurantMenuCheckOrderDialog.show(fm, "menu_item_dialog");
     }
 
-    private void printHashmap(HashMap<Integer, Integer> shoppingCar) {
-        for (Map.Entry<Integer, Integer> entry : shoppingCar.entrySet()) {
+    private void printHashmap(HashMap<Integer, Integer> shoppingCart) {
+        for (Map.Entry<Integer, Integer> entry : shoppingCart.entrySet()) {
             String key = entry.getKey() + "";
             Integer value = entry.getValue();
             System.out.println("key, " + key + " value " + value);
@@ -553,7 +553,7 @@ public class RestaurantMenuWithVouchersFragment extends BaseFragment implements 
     }
 
     private void handleCartRefresh() {
-        for (Map.Entry<Integer, Integer> entry : shoppingCar.entrySet()) {
+        for (Map.Entry<Integer, Integer> entry : shoppingCart.entrySet()) {
             String key = entry.getKey() + "";
             Integer value = entry.getValue();
             System.out.println("key, " + key + " value " + value);
