@@ -8,7 +8,6 @@ import android.text.Html
 import android.text.method.LinkMovementMethod
 import android.util.Log
 import android.view.View
-import android.widget.TextView
 
 import com.sysavan.afgeprijsd.R
 import com.sysavan.afgeprijsd.activities.ActivityHome
@@ -134,7 +133,7 @@ class FragmentAbout : BaseFragment<NfwAboutdisclaimerFragmentBinding>(),
             } else {
                 binding.aboutText.text = Html.fromHtml(newDescription + versionLine)
             }
-            (binding.aboutText as TextView).movementMethod = LinkMovementMethod.getInstance()
+            binding.aboutText.movementMethod = LinkMovementMethod.getInstance()
         } catch (e: IOException) {
             e.printStackTrace()
         }

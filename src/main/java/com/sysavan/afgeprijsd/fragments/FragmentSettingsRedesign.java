@@ -3,7 +3,6 @@ package com.sysavan.afgeprijsd.fragments;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceFragmentCompat;
@@ -50,12 +49,12 @@ public class FragmentSettingsRedesign extends PreferenceFragmentCompat {
 
 
         // Preferences must be inflated before findPreference runs, or "account_details" is not
-        // found and the cast result is null.
+        // found and the result is null.
         addPreferencesFromResource(R.xml.settings_screen);
 
-        ((ImageView) getActivity().findViewById(R.id.activity_home_search_btn)).setVisibility(View.INVISIBLE);
+        getActivity().findViewById(R.id.activity_home_search_btn).setVisibility(View.INVISIBLE);
 
-        PreferenceCategory accountPreferenceCat = (PreferenceCategory) findPreference("account_details");
+        PreferenceCategory accountPreferenceCat = findPreference("account_details");
         accountPreferenceCat.setTitle(getLoginTypeNiceVersion(getActivity(), User.loginTypeResolver()));
 
     }

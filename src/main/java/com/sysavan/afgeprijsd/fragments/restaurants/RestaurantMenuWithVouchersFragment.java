@@ -132,7 +132,7 @@ public class RestaurantMenuWithVouchersFragment extends BaseFragment implements 
         restaurantAddress = view.findViewById(R.id.restaurant_address);
         restaurantDescription = view.findViewById(R.id.restaurant_description);
         restaurantNoDiscounts = view.findViewById(R.id.no_menu_restaurant);
-        discountSwipe = (SwipeRefreshLayout) view.findViewById(R.id.restaurant_discount_swipe);
+        discountSwipe = view.findViewById(R.id.restaurant_discount_swipe);
         restaurant_top_image = view.findViewById(R.id.restaurant_top_image);
         return view;
     }

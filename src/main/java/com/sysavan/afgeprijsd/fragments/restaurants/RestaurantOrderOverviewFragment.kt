@@ -68,8 +68,8 @@ class RestaurantOrderOverviewFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         val view = inflater.inflate(R.layout.fragment_restaurant_orders, null)
-        mRecyclerView = view.findViewById(R.id.order_history_recycler) as RecyclerView
-        activeContainer = view.findViewById<View>(R.id.order_history_active_orders_frame) as LinearLayout
+        mRecyclerView = view.findViewById(R.id.order_history_recycler)
+        activeContainer = view.findViewById(R.id.order_history_active_orders_frame)
         // Hidden until an active order or the "nothing found" view is added to it.
         activeContainer!!.visibility = View.GONE
         // Keeps the list from handling nested scroll events itself.
@@ -283,9 +283,9 @@ class RestaurantOrderOverviewFragment : BaseFragment() {
             for (detail in orderModel.details!!.filterNotNull()) {
 
                 val orderDetailLayout = layoutInflater.inflate(R.layout.order_discount_view, null, false)
-                (orderDetailLayout.findViewById<View>(R.id.order_title) as TextView).text = detail.title
-                (orderDetailLayout.findViewById<View>(R.id.order_description) as TextView).text = detail.description
-                (orderDetailLayout.findViewById<View>(R.id.order_quantity) as TextView).text = "${detail.buyammount}x"
+                orderDetailLayout.findViewById<TextView>(R.id.order_title).text = detail.title
+                orderDetailLayout.findViewById<TextView>(R.id.order_description).text = detail.description
+                orderDetailLayout.findViewById<TextView>(R.id.order_quantity).text = "${detail.buyammount}x"
 
 
                 //Check for null references.
@@ -446,7 +446,7 @@ class RestaurantOrderOverviewFragment : BaseFragment() {
                 if (historyFragment == null) {
                     historyFragment = RestaurantOrderOverviewFragment()
                 }
-                return historyFragment as RestaurantOrderOverviewFragment
+                return historyFragment!!
             }
 
         private var TAG = "RestaurantHistoryFragme"

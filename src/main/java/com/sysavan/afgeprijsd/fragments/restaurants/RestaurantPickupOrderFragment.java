@@ -221,7 +221,7 @@ public class RestaurantPickupOrderFragment extends BaseFragment {
         placedOrder.getBuyList().split(",");
         double totalPrice = 0;
         for(DetailsItem item : placedOrder.getDetails()){
-            LinearLayout v = (LinearLayout) inflater.inflate(R.layout.restaurant_pickup_order_overview_row, null);
+            View v = inflater.inflate(R.layout.restaurant_pickup_order_overview_row, null);
             TextView title = v.findViewById(R.id.order_row_title);
             TextView price = v.findViewById(R.id.order_row_price);
             title.setText(item.getBuyammount() + "x " + item.getTitle());
