@@ -273,11 +273,11 @@ public class RestaurantMenuWithVouchersFragment extends BaseFragment implements 
             return;
         }
         int amount = 0;
-        if (shoppingCart.containsKey(Integer.valueOf(position))) {
-            amount = shoppingCart.get(Integer.valueOf(position));
+        if (shoppingCart.containsKey(position)) {
+            amount = shoppingCart.get(position);
         }
         amount++;
-        shoppingCart.put(Integer.valueOf(position), Integer.valueOf(amount));
+        shoppingCart.put(position, amount);
         // quantityRemaining in the list is stock minus what is in the cart, so each add takes one
         // unit.
         discounts.get(position).setQuantityRemaining(discounts.get(position).getQuantityRemaining() - 1);
@@ -304,11 +304,11 @@ public class RestaurantMenuWithVouchersFragment extends BaseFragment implements 
 
         int amount = 0;
 
-        if (shoppingCart.containsKey(Integer.valueOf(position))) {
-            amount = shoppingCart.get(Integer.valueOf(position));
+        if (shoppingCart.containsKey(position)) {
+            amount = shoppingCart.get(position);
         }
         amount--;
-        shoppingCart.put(Integer.valueOf(position), Integer.valueOf(amount));
+        shoppingCart.put(position, amount);
         // Gives the unit back to the list's remaining stock.
         discounts.get(position).setQuantityRemaining(discounts.get(position).getQuantityRemaining() + 1);
         mRecyclerView.getAdapter().notifyDataSetChanged();
