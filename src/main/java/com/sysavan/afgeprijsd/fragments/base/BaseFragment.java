@@ -76,7 +76,7 @@ public class BaseFragment extends Fragment {
      * ClassCastException.
      */
     public ActivityHome getActivityHome() {
-        return ((ActivityHome) getActivity());
+        return (ActivityHome) getActivity();
     }
 
     public boolean isLoaded() { return isLoaded; }

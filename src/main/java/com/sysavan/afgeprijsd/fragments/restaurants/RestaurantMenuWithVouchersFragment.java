@@ -492,8 +492,8 @@ public class RestaurantMenuWithVouchersFragment extends BaseFragment implements 
         Iterator<Map.Entry<Integer, Integer>> it = shoppingCart.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<Integer, Integer> pair = it.next();
-            double price = discounts.get((pair).getKey()).getPriceNew();
-            totalPrice += (pair.getValue()) * price;
+            double price = discounts.get(pair.getKey()).getPriceNew();
+            totalPrice += pair.getValue() * price;
         }
         Log.d(TAG, "calculatePrice: Total totalPrice now = " + totalPrice);
         orderButton.setText(getString(R.string.order) + "€ " + mDecimalFormat.format(totalPrice) + " )");
