@@ -32,6 +32,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.sysavan.afgeprijsd.R;
+import com.sysavan.afgeprijsd.activities.ActivityHome;
 import com.sysavan.afgeprijsd.activities.restaurants.ActivityWalletAddBalanceWebview;
 import com.sysavan.afgeprijsd.application.NoFoodWastedApp;
 import com.sysavan.afgeprijsd.async.UpdateFavoriteSupermarketsTask;
@@ -240,9 +241,9 @@ public class WalletOverviewFragment extends BaseFragment implements OnItemClickL
     public void onViewClicked() {
         Log.d(TAG, "onViewClicked: Clicked wallet button");
         Intent intent = new Intent(getActivity(), ActivityWalletAddBalanceWebview.class);
-        // Started from the activity, so the result for request code 1002 arrives in the activity's
-        // onActivityResult, not this fragment's.
-        getActivity().startActivityForResult(intent, 1002);
+        // Started from the activity, so the result for request code START_PAYMENT arrives in the
+        // activity's onActivityResult, not this fragment's.
+        getActivity().startActivityForResult(intent, ActivityHome.START_PAYMENT);
 
     }
 
