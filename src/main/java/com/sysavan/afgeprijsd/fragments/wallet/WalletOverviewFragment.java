@@ -390,7 +390,7 @@ public class WalletOverviewFragment extends BaseFragment implements OnItemClickL
         String participantIds = TextUtils.join(",", user.addSupermarketToListAndReturn(mSupermarkets.get(position).getUnique_id()).getList());
 
         UpdateFavoriteSupermarketsTask task = new UpdateFavoriteSupermarketsTask(this.getActivity(), null, -1);
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{participantIds});
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, participantIds);
     }
 
     private void removeFavorite(int position) {
@@ -416,7 +416,7 @@ public class WalletOverviewFragment extends BaseFragment implements OnItemClickL
         String participantIds = TextUtils.join(",", user.removeSupermarketFromListAndReturn(s.getUnique_id()).getList());
 
         UpdateFavoriteSupermarketsTask task = new UpdateFavoriteSupermarketsTask(getActivity(), null, 3);
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{participantIds});
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, participantIds);
 
     }
 
