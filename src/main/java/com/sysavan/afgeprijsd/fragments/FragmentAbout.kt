@@ -110,8 +110,7 @@ class FragmentAbout : BaseFragment<NfwAboutdisclaimerFragmentBinding>(),
                 "© Example Foods b.v. %s"
         val year = Calendar.getInstance()[Calendar.YEAR]
         val yearString = String.format(line, "" + year)
-        val appVersion: String
-        appVersion = try {
+        val appVersion: String = try {
             getActivity()!!.packageManager.getPackageInfo(getActivity()!!.packageName, 0).versionName
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()

@@ -353,9 +353,8 @@ class RestaurantOrderOverviewFragment : BaseFragment() {
         } else {
 
             //Give the hour from which the order can be picked up.
-            val message: String
             // The hour comes from pickupTimeFormatter, so the toast shows a value like "17:30".
-            message = "Deze bestelling kan vanaf " + pickupTimeFormatter!!.format(canEnableDate) + " worden afgehaald."
+            val message = "Deze bestelling kan vanaf " + pickupTimeFormatter!!.format(canEnableDate) + " worden afgehaald."
 
             //Show the message to the user.
             Toast.makeText(activity!!, message, Toast.LENGTH_SHORT).show()
