@@ -48,7 +48,7 @@ class FragmentContactUs : BaseFragment() {
         // The screen view is sent only when the user's GDPR choice allows analytics.
         if (GDPRHelper.canUseAnalytics(activity)) {
             val tracker = application.defaultTracker
-            tracker.setScreenName(FragmentContactUs.LOGTAG)
+            tracker.setScreenName(LOGTAG)
             tracker.send(HitBuilders.ScreenViewBuilder().build())
         }
 
@@ -151,14 +151,14 @@ class FragmentContactUs : BaseFragment() {
                 Log.d(TAG,"sendMessage: jsonToSend.toString()")
                 NoFoodWastedApiManager.getInstance(activity).api.sendContactRequest(datajson.toString()).enqueue(object : Callback<String> {
                     override fun onFailure(call: Call<String>, t: Throwable) {
-                        Log.d(FragmentContactUs.LOGTAG, "onFailure: Error is " + t.message)
+                        Log.d(LOGTAG, "onFailure: Error is " + t.message)
                         mDialog?.dismiss()
                     }
 
                     override fun onResponse(call: Call<String>, response: Response<String>) {
                         // An error status has no body and goes the way of a failure.
                         if (!response.isSuccessful) return onFailure(call, HttpException(response))
-                        Log.d(FragmentContactUs.LOGTAG, "onResponse: Response is " + response.body())
+                        Log.d(LOGTAG, "onResponse: Response is " + response.body())
                         mDialog?.dismiss()
                         // No thanks once the fragment has left its activity, or that activity is finishing.
                         if (activity == null || activity!!.isFinishing) return
@@ -172,10 +172,10 @@ class FragmentContactUs : BaseFragment() {
                         dialog.show()
                     }
                 })
-                Log.d(FragmentContactUs.LOGTAG, "sendMessage: Custom data is " + jsonToSend.toString())
+                Log.d(LOGTAG, "sendMessage: Custom data is " + jsonToSend.toString())
             } catch (exception: Exception) {
 
-                Log.e(FragmentContactUs.LOGTAG, "sendMessage: Error sending message ", exception)
+                Log.e(LOGTAG, "sendMessage: Error sending message ", exception)
             }
 
         } else {
