@@ -275,10 +275,10 @@ class RestaurantOrderOverviewFragment : BaseFragment() {
             pickupTime.text = "${pickupTimeFormatter!!.format(pickupStart)} - ${pickupTimeFormatter!!.format(pickupEnd)}"
 
             //Load the content of the order.
-            val frameLayout = orderLayout.voucherContent
+            val detailsContainer = orderLayout.voucherContent
 
             // Cleared first so the detail rows hold only this order's details.
-            frameLayout.removeAllViews()
+            detailsContainer.removeAllViews()
             // details must be non-null; the catch below absorbs the exception if it is not.
             for (detail in orderModel.details!!.filterNotNull()) {
 
@@ -289,8 +289,8 @@ class RestaurantOrderOverviewFragment : BaseFragment() {
 
 
                 //Check for null references.
-                if (frameLayout != null) {
-                    frameLayout.addView(orderDetailLayout)
+                if (detailsContainer != null) {
+                    detailsContainer.addView(orderDetailLayout)
                 }
             }
         } catch (e: Exception) {
