@@ -8,7 +8,6 @@ import android.text.Html
 import android.text.method.LinkMovementMethod
 import android.util.Log
 import android.view.View
-import android.widget.TextView
 
 import com.sysavan.afgeprijsd.R
 import com.sysavan.afgeprijsd.activities.ActivityHome
@@ -111,8 +110,7 @@ class FragmentAbout : BaseFragment<NfwAboutdisclaimerFragmentBinding>(),
                 "© Example Foods b.v. %s"
         val year = Calendar.getInstance()[Calendar.YEAR]
         val yearString = String.format(line, "" + year)
-        val appVersion: String
-        appVersion = try {
+        val appVersion: String = try {
             getActivity()!!.packageManager.getPackageInfo(getActivity()!!.packageName, 0).versionName
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
@@ -134,7 +132,7 @@ class FragmentAbout : BaseFragment<NfwAboutdisclaimerFragmentBinding>(),
             } else {
                 binding.aboutText.text = Html.fromHtml(newDescription + versionLine)
             }
-            (binding.aboutText as TextView).movementMethod = LinkMovementMethod.getInstance()
+            binding.aboutText.movementMethod = LinkMovementMethod.getInstance()
         } catch (e: IOException) {
             e.printStackTrace()
         }

@@ -68,8 +68,8 @@ class RestaurantOrderOverviewFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         val view = inflater.inflate(R.layout.fragment_restaurant_orders, null)
-        mRecyclerView = view.findViewById(R.id.order_history_recycler) as RecyclerView
-        activeContainer = view.findViewById<View>(R.id.order_history_active_orders_frame) as LinearLayout
+        mRecyclerView = view.findViewById(R.id.order_history_recycler)
+        activeContainer = view.findViewById(R.id.order_history_active_orders_frame)
         // Hidden until an active order or the "nothing found" view is added to it.
         activeContainer!!.visibility = View.GONE
         // Keeps the list from handling nested scroll events itself.
@@ -275,22 +275,22 @@ class RestaurantOrderOverviewFragment : BaseFragment() {
             pickupTime.text = "${pickupTimeFormatter!!.format(pickupStart)} - ${pickupTimeFormatter!!.format(pickupEnd)}"
 
             //Load the content of the order.
-            val frameLayout = orderLayout.voucherContent
+            val detailsContainer = orderLayout.voucherContent
 
             // Cleared first so the detail rows hold only this order's details.
-            frameLayout.removeAllViews()
+            detailsContainer.removeAllViews()
             // details must be non-null; the catch below absorbs the exception if it is not.
             for (detail in orderModel.details!!.filterNotNull()) {
 
                 val orderDetailLayout = layoutInflater.inflate(R.layout.order_discount_view, null, false)
-                (orderDetailLayout.findViewById<View>(R.id.order_title) as TextView).text = detail.title
-                (orderDetailLayout.findViewById<View>(R.id.order_description) as TextView).text = detail.description
-                (orderDetailLayout.findViewById<View>(R.id.order_quantity) as TextView).text = "${detail.buyammount}x"
+                orderDetailLayout.findViewById<TextView>(R.id.order_title).text = detail.title
+                orderDetailLayout.findViewById<TextView>(R.id.order_description).text = detail.description
+                orderDetailLayout.findViewById<TextView>(R.id.order_quantity).text = "${detail.buyammount}x"
 
 
                 //Check for null references.
-                if (frameLayout != null) {
-                    frameLayout.addView(orderDetailLayout)
+                if (detailsContainer != null) {
+                    detailsContainer.addView(orderDetailLayout)
                 }
             }
         } catch (e: Exception) {
@@ -353,9 +353,8 @@ class RestaurantOrderOverviewFragment : BaseFragment() {
         } else {
 
             //Give the hour from which the order can be picked up.
-            val message: String
             // The hour comes from pickupTimeFormatter, so the toast shows a value like "17:30".
-            message = "Deze bestelling kan vanaf " + pickupTimeFormatter!!.format(canEnableDate) + " worden afgehaald."
+            val message = "Deze bestelling kan vanaf " + pickupTimeFormatter!!.format(canEnableDate) + " worden afgehaald."
 
             //Show the message to the user.
             Toast.makeText(activity!!, message, Toast.LENGTH_SHORT).show()
@@ -446,7 +445,7 @@ class RestaurantOrderOverviewFragment : BaseFragment() {
                 if (historyFragment == null) {
                     historyFragment = RestaurantOrderOverviewFragment()
                 }
-                return historyFragment as RestaurantOrderOverviewFragment
+                return historyFragment!!
             }
 
         private var TAG = "RestaurantHistoryFragme"

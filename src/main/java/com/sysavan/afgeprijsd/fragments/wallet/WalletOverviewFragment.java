@@ -32,6 +32,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.sysavan.afgeprijsd.R;
+import com.sysavan.afgeprijsd.activities.ActivityHome;
 import com.sysavan.afgeprijsd.activities.restaurants.ActivityWalletAddBalanceWebview;
 import com.sysavan.afgeprijsd.application.NoFoodWastedApp;
 import com.sysavan.afgeprijsd.async.UpdateFavoriteSupermarketsTask;
@@ -67,7 +68,7 @@ import retrofit2.Response;
  */
 public class WalletOverviewFragment extends BaseFragment implements OnItemClickListener.OnItemClickCallback {
     private static final String TAG = "WalletOverviewFragment";
-    public static WalletOverviewFragment voucherOverviewFragment;
+    public static WalletOverviewFragment walletOverviewFragment;
     public static final BaseFragment.Tag tag = new Tag("wallet_fragment", 43000);
     private LinearLayout activeContainer;
     @BindView(R.id.current_wallet_amount)
@@ -106,10 +107,10 @@ public class WalletOverviewFragment extends BaseFragment implements OnItemClickL
      * wallet_balance carry over between uses.
      */
     public static WalletOverviewFragment getInstance() {
-        if (voucherOverviewFragment == null) {
-            voucherOverviewFragment = new WalletOverviewFragment();
+        if (walletOverviewFragment == null) {
+            walletOverviewFragment = new WalletOverviewFragment();
         }
-        return voucherOverviewFragment;
+        return walletOverviewFragment;
     }
 
     @Nullable
@@ -240,9 +241,9 @@ public class WalletOverviewFragment extends BaseFragment implements OnItemClickL
     public void onViewClicked() {
         Log.d(TAG, "onViewClicked: Clicked wallet button");
         Intent intent = new Intent(getActivity(), ActivityWalletAddBalanceWebview.class);
-        // Started from the activity, so the result for request code 1002 arrives in the activity's
-        // onActivityResult, not this fragment's.
-        getActivity().startActivityForResult(intent, 1002);
+        // Started from the activity, so the result for request code START_PAYMENT arrives in the
+        // activity's onActivityResult, not this fragment's.
+        getActivity().startActivityForResult(intent, ActivityHome.START_PAYMENT);
 
     }
 
@@ -389,7 +390,7 @@ public class WalletOverviewFragment extends BaseFragment implements OnItemClickL
         String participantIds = TextUtils.join(",", user.addSupermarketToListAndReturn(mSupermarkets.get(position).getUnique_id()).getList());
 
         UpdateFavoriteSupermarketsTask task = new UpdateFavoriteSupermarketsTask(this.getActivity(), null, -1);
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{participantIds});
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, participantIds);
     }
 
     private void removeFavorite(int position) {
@@ -415,7 +416,7 @@ public class WalletOverviewFragment extends BaseFragment implements OnItemClickL
         String participantIds = TextUtils.join(",", user.removeSupermarketFromListAndReturn(s.getUnique_id()).getList());
 
         UpdateFavoriteSupermarketsTask task = new UpdateFavoriteSupermarketsTask(getActivity(), null, 3);
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{participantIds});
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, participantIds);
 
     }
 
