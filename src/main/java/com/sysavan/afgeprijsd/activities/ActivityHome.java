@@ -266,21 +266,21 @@ public class ActivityHome extends SlidingBaseActivity {
         slidingMenu.setSlidingEnabled(true);
         setSlidingActionBarEnabled(true);
 
-        header_title = (TextView) findViewById(R.id.activity_home_menu_header_title);
-        btn_search = (ImageButton) findViewById(R.id.activity_home_search_btn);
-        btn_menu = (ImageButton) findViewById(R.id.activity_home_menu_btn);
-        tvAnnouncementsNo = (TextView) getSlidingMenu().findViewById(R.id.tv_announces_no);
-        layAnnouncements = (RelativeLayout) getSlidingMenu().findViewById(R.id.lay_new_announcements);
+        header_title = findViewById(R.id.activity_home_menu_header_title);
+        btn_search = findViewById(R.id.activity_home_search_btn);
+        btn_menu = findViewById(R.id.activity_home_menu_btn);
+        tvAnnouncementsNo = getSlidingMenu().findViewById(R.id.tv_announces_no);
+        layAnnouncements = getSlidingMenu().findViewById(R.id.lay_new_announcements);
         layAnnouncements.getBackground().setColorFilter(getResources().getColor(R.color.nfdwstd_red), PorterDuff.Mode.SRC_ATOP);
 
-        tvMenuAnnouncementCounter = (TextView) findViewById(R.id.tv_announces_no2);
-        layAnnouncements2 = (RelativeLayout) findViewById(R.id.lay_new_announcements2);
+        tvMenuAnnouncementCounter = findViewById(R.id.tv_announces_no2);
+        layAnnouncements2 = findViewById(R.id.lay_new_announcements2);
         layAnnouncements2.getBackground().setColorFilter(getResources().getColor(R.color.nfdwstd_red), PorterDuff.Mode.SRC_ATOP);
 
 
-        afgeprijsdSticker = (ImageView) findViewById(R.id.afgeprijsd_sticker);
+        afgeprijsdSticker = findViewById(R.id.afgeprijsd_sticker);
 
-        btn_location = (ImageButton) findViewById(R.id.activity_home_location_btn);
+        btn_location = findViewById(R.id.activity_home_location_btn);
 
         btn_location.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -346,7 +346,7 @@ public class ActivityHome extends SlidingBaseActivity {
         builder.setView(dialogLayout);
 
 
-        EditText etLocation = (EditText) dialogLayout.findViewById(R.id.location_zip_input);
+        EditText etLocation = dialogLayout.findViewById(R.id.location_zip_input);
 
         if (AfgeprijsdUtils.isNetworkAvailable(this)) {
 
@@ -976,7 +976,7 @@ public class ActivityHome extends SlidingBaseActivity {
 
             if (amount > 0) {
                 findViewById(R.id.lay_new_orders).setVisibility(View.VISIBLE);
-                TextView orderCount = (TextView) findViewById(R.id.tv_orders_no);
+                TextView orderCount = findViewById(R.id.tv_orders_no);
                 orderCount.setText(result);
             } else {
                 findViewById(R.id.lay_new_orders).setVisibility(View.INVISIBLE);

@@ -201,7 +201,7 @@ public class ActivityLoading extends Activity implements AsyncResponse {
 		setContentView(R.layout.activity_loading_screen_new);
 
 		/// Loading spinner
-		mSpinnerLoader = (ImageView) findViewById(R.id.loading_spinner);
+		mSpinnerLoader = findViewById(R.id.loading_spinner);
 		Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotator);
 		mSpinnerLoader.startAnimation(animation);
 

@@ -86,7 +86,7 @@ public class ActivityPaymentWebview extends Activity {
         }
 
         try {
-            payWeb = (WebView)findViewById(R.id.payment_webview);
+            payWeb = findViewById(R.id.payment_webview);
             payWeb.setWebViewClient(new WebViewClient(){
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -69,7 +69,7 @@ public class ActivityWalletAddBalanceWebview extends Activity {
         }
 
         try {
-            payWeb = (WebView)findViewById(R.id.payment_webview);
+            payWeb = findViewById(R.id.payment_webview);
             payWeb.setWebViewClient(new WebViewClient(){
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {

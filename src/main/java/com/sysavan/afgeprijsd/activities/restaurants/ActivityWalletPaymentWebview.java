@@ -68,7 +68,7 @@ public class ActivityWalletPaymentWebview extends Activity {
         }
 
         try {
-            payWeb = (WebView)findViewById(R.id.payment_webview);
+            payWeb = findViewById(R.id.payment_webview);
             payWeb.setWebViewClient(new WebViewClient(){
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {

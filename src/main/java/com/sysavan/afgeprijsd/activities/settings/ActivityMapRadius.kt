@@ -18,7 +18,6 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.LayoutInflaterCompat
@@ -101,23 +100,23 @@ class ActivityMapRadius : AppCompatActivity(), OnMapReadyCallback, SeekBar.OnSee
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_map_radius)
 
-        mapSave = findViewById(R.id.map_radius_save) as IconicsImageView
+        mapSave = findViewById(R.id.map_radius_save)
         mapSave!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 saveRadius()
             }
         })
 
-        val mapTitle: TextView = findViewById(R.id.tv_supermarket_title) as TextView
+        val mapTitle: TextView = findViewById(R.id.tv_supermarket_title)
         mapTitle.typeface = Typeface.createFromAsset(assets, "fonts/neutradisp_titling.otf")
 
         mapFragment = supportFragmentManager.findFragmentById(R.id.map_radius) as SupportMapFragment
         mapFragment.getMapAsync(this)
 
-        radiusSeeker = findViewById(R.id.map_radius_seekbar) as SeekBar
+        radiusSeeker = findViewById(R.id.map_radius_seekbar)
         radiusSeeker!!.setOnSeekBarChangeListener(this)
 
-        radiusText = findViewById(R.id.map_radius_current_radius) as TextView
+        radiusText = findViewById(R.id.map_radius_current_radius)
     }
 
     /**
@@ -343,7 +342,7 @@ class ActivityMapRadius : AppCompatActivity(), OnMapReadyCallback, SeekBar.OnSee
             mDialog!!.window!!.attributes = wmlp
             mDialog!!.setContentView(R.layout.transparentdialog)
             mDialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            val loadingSpinner = mDialog!!.findViewById(R.id.loading_spinner) as ImageView
+            val loadingSpinner: ImageView = mDialog!!.findViewById(R.id.loading_spinner)
             loadingSpinner.startAnimation(AnimationUtils.loadAnimation(this@ActivityMapRadius, R.anim.rotator))
         }
 
@@ -378,7 +377,7 @@ class ActivityMapRadius : AppCompatActivity(), OnMapReadyCallback, SeekBar.OnSee
             override fun onFailure(call: Call, e: IOException) {
                 if(!isFinishing){
                     mDialog!!.dismiss()
-                    val snackbar = Snackbar.make(findViewById<View>(R.id.coordinatorLayout) as CoordinatorLayout, R.string.saving_wrong, Snackbar.LENGTH_LONG)
+                    val snackbar = Snackbar.make(findViewById<View>(R.id.coordinatorLayout), R.string.saving_wrong, Snackbar.LENGTH_LONG)
                     snackbar.view.setBackgroundColor(ContextCompat.getColor(context, R.color.nfdwstd_dark_blue))
                     snackbar.show()
                 }
@@ -397,7 +396,7 @@ class ActivityMapRadius : AppCompatActivity(), OnMapReadyCallback, SeekBar.OnSee
                     mDialog!!.dismiss()
                     Log.d(TAG, "onResponse: Response for call is " + response.body()!!.string())
                     Log.d(TAG, "onResponse: Responsecode for call is " + response.code())
-                    val snackbar = Snackbar.make(findViewById<View>(R.id.coordinatorLayout) as CoordinatorLayout, R.string.saved_settings, Snackbar.LENGTH_LONG)
+                    val snackbar = Snackbar.make(findViewById<View>(R.id.coordinatorLayout), R.string.saved_settings, Snackbar.LENGTH_LONG)
                     snackbar.view.setBackgroundColor(ContextCompat.getColor(context, R.color.nfdwstd_dark_blue))
                     snackbar.show()
                 }
