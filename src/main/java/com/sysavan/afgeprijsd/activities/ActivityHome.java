@@ -198,7 +198,7 @@ public class ActivityHome extends SlidingBaseActivity {
 
         if (GDPRHelper.canUseAnalytics(this)) {
             Tracker mTracker = application.getDefaultTracker();
-            mTracker.setScreenName("ActivityHome");
+            mTracker.setScreenName(LOGTAG);
             mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
 
@@ -797,7 +797,7 @@ public class ActivityHome extends SlidingBaseActivity {
 
         }
         if(requestCode == START_PAYMENT && resultCode == Activity.RESULT_OK){
-            Log.e("ActivityHome", "onActivityResult: USER MADE A SUCCESFULL PAYMENT");
+            Log.e(LOGTAG, "onActivityResult: USER MADE A SUCCESFULL PAYMENT");
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.order_placed_title)
@@ -875,7 +875,7 @@ public class ActivityHome extends SlidingBaseActivity {
                 Object object = extras.get(key);
                 logMessage += String.format("%s %s (%s)", key, object.toString(), object.getClass().getName());
             }
-            Log.d("TAG_ACTIVITY_HOME", "createPaymentDialog: Bundle contents is " + logMessage);
+            Log.d(TAG, "createPaymentDialog: Bundle contents is " + logMessage);
         }
         String data = extras.getString("data", "");
         try {

@@ -66,7 +66,7 @@ class ActivityWebview : Activity() {
                     }
                     // Non-web schemes are handed to other apps; with none installed the page stays
                     try {
-                        startActivity(Intent("android.intent.action.VIEW", Uri.parse(url)))
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                     } catch (e: ActivityNotFoundException) {
                         e.printStackTrace()
                     }

@@ -428,7 +428,7 @@ public class ActivityLoading extends Activity implements AsyncResponse {
 	}
 
 	private void isLoadingDone() {
-		Log.i("ACTIVITY_LOADING", "isLoadingDone Start LoginActivity");
+		Log.i(TAG, "isLoadingDone Start LoginActivity");
 		Intent intent = new Intent(context, ktActivityLogin.class);
 		startActivity(intent);
 		Log.d(TAG, "onStop: Time in loading is " + (System.currentTimeMillis() - timing) + " ms");
