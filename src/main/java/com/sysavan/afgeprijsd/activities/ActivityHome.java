@@ -368,8 +368,7 @@ public class ActivityHome extends SlidingBaseActivity {
                             List<Address> addresses = geocoder.getFromLocation(Double.parseDouble(pos_lat), Double.parseDouble(pos_lon), 1);
                             if (addresses != null && !addresses.isEmpty()) {
                                 Address address = addresses.get(0);
-                                String postalCode = address.getLocality();
-                                etLocation.setText(postalCode);
+                                etLocation.setText(address.getLocality());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -429,8 +428,8 @@ public class ActivityHome extends SlidingBaseActivity {
     private void displayAnnouncements() {
 
         int newAnnouncements = OverstockSP.retrieveSharedPreferences(this).getInt("new_announcements", 0);
-        int i = OverstockSP.retrieveSharedPreferences(this).getInt("new_orders", 0);
-        int counter = newAnnouncements + i;
+        int newOrders = OverstockSP.retrieveSharedPreferences(this).getInt("new_orders", 0);
+        int counter = newAnnouncements + newOrders;
         if (counter > 0) {
             if (counter > 10) {
                 counter = 10;

@@ -438,10 +438,10 @@ public class ActivityLoading extends Activity implements AsyncResponse {
 	}
 
 	@Override
-	public void processFinish(String output, final int resultCode) {
+	public void processFinish(String output, final int provider) {
 
-		// Only result code 2 is acted on. Any other code is ignored.
-		switch (resultCode) {
+		// Only provider 2 is acted on. Any other provider is ignored.
+		switch (provider) {
 			case (2): {
 				Log.e(TAG, "processFinished SupermarketTask returned");
 				isLoadingDone();

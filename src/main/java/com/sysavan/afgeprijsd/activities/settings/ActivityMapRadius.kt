@@ -164,8 +164,8 @@ class ActivityMapRadius : AppCompatActivity(), OnMapReadyCallback, SeekBar.OnSee
         // The saved progress and radius are restored together so the seekbar position matches the
         // radius shown.
         if (OverstockSP.retrieveSharedPreferences(this).getBoolean(RADIUS_SET_BEFORE, false)) {
-            val retradius = OverstockSP.retrieveSharedPreferences(this).getInt(RADIUS_SELECTED_PROGRESS, 5)
-            radiusSeeker!!.progress = retradius
+            val savedProgress = OverstockSP.retrieveSharedPreferences(this).getInt(RADIUS_SELECTED_PROGRESS, 5)
+            radiusSeeker!!.progress = savedProgress
             val textRad = roundTo200(OverstockSP.retrieveSharedPreferences(this).getInt(RADIUS_SELECTED_RADIUS, 1000))
             radiusText!!.text = getString(R.string.radius_message) + (textRad.toDouble() / 1000.0) + getString(R.string.km)
 
@@ -278,10 +278,10 @@ class ActivityMapRadius : AppCompatActivity(), OnMapReadyCallback, SeekBar.OnSee
             circleRadius!!.radius = radius.toDouble()
             radiusText!!.text = getString(R.string.radius_message) + (radius.toDouble() / 1000.0) + getString(R.string.km)
 
-            val undPos = radiusMap!!.cameraPosition.target
+            val cameraTarget = radiusMap!!.cameraPosition.target
             // The camera is refit around the current center on every user change, which makes the
             // circle fill the view at any radius.
-            val cu = CameraUpdateFactory.newLatLngBounds(toBounds(undPos, roundTo200(calculateRadius(progress)).toDouble()), screenwidth / 10)
+            val cu = CameraUpdateFactory.newLatLngBounds(toBounds(cameraTarget, roundTo200(calculateRadius(progress)).toDouble()), screenwidth / 10)
             radiusMap!!.animateCamera(cu)
         }
     }
