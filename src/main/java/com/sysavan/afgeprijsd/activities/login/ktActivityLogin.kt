@@ -342,9 +342,7 @@ class ktActivityLogin : AppCompatActivity(), AsyncResponse {
     }
 
     internal fun createUserClient() {
-        val res = resources
-        val config = res.configuration
-        val locale = config.locale
+        val locale = resources.configuration.locale
 
         // The pattern gives month/day/year, a literal " - ", and 24-hour time, in the device
         // locale.
