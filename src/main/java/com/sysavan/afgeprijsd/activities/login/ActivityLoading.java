@@ -256,10 +256,10 @@ public class ActivityLoading extends Activity implements AsyncResponse {
 			}
 
 		} catch (PackageManager.NameNotFoundException e) {
-			android.util.Log.e(TAG, "handleConfig: Couldn't find activity name", e);
+			Log.e(TAG, "handleConfig: Couldn't find activity name", e);
 			showMaintenanceDialog(getString(R.string.maintenance));
 		} catch (JSONException e) {
-			android.util.Log.e(TAG, "handleConfig: Error parsing json", e);
+			Log.e(TAG, "handleConfig: Error parsing json", e);
 			showMaintenanceDialog(getString(R.string.maintenance));
 
 		}
