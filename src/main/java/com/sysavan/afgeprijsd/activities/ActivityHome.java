@@ -198,7 +198,7 @@ public class ActivityHome extends SlidingBaseActivity {
 
         if (GDPRHelper.canUseAnalytics(this)) {
             Tracker mTracker = application.getDefaultTracker();
-            mTracker.setScreenName("ActivityHome");
+            mTracker.setScreenName(LOGTAG);
             mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
 
@@ -266,21 +266,21 @@ public class ActivityHome extends SlidingBaseActivity {
         slidingMenu.setSlidingEnabled(true);
         setSlidingActionBarEnabled(true);
 
-        header_title = (TextView) findViewById(R.id.activity_home_menu_header_title);
-        btn_search = (ImageButton) findViewById(R.id.activity_home_search_btn);
-        btn_menu = (ImageButton) findViewById(R.id.activity_home_menu_btn);
-        tvAnnouncementsNo = (TextView) getSlidingMenu().findViewById(R.id.tv_announces_no);
-        layAnnouncements = (RelativeLayout) getSlidingMenu().findViewById(R.id.lay_new_announcements);
+        header_title = findViewById(R.id.activity_home_menu_header_title);
+        btn_search = findViewById(R.id.activity_home_search_btn);
+        btn_menu = findViewById(R.id.activity_home_menu_btn);
+        tvAnnouncementsNo = getSlidingMenu().findViewById(R.id.tv_announces_no);
+        layAnnouncements = getSlidingMenu().findViewById(R.id.lay_new_announcements);
         layAnnouncements.getBackground().setColorFilter(getResources().getColor(R.color.nfdwstd_red), PorterDuff.Mode.SRC_ATOP);
 
-        tvMenuAnnouncementCounter = (TextView) findViewById(R.id.tv_announces_no2);
-        layAnnouncements2 = (RelativeLayout) findViewById(R.id.lay_new_announcements2);
+        tvMenuAnnouncementCounter = findViewById(R.id.tv_announces_no2);
+        layAnnouncements2 = findViewById(R.id.lay_new_announcements2);
         layAnnouncements2.getBackground().setColorFilter(getResources().getColor(R.color.nfdwstd_red), PorterDuff.Mode.SRC_ATOP);
 
 
-        afgeprijsdSticker = (ImageView) findViewById(R.id.afgeprijsd_sticker);
+        afgeprijsdSticker = findViewById(R.id.afgeprijsd_sticker);
 
-        btn_location = (ImageButton) findViewById(R.id.activity_home_location_btn);
+        btn_location = findViewById(R.id.activity_home_location_btn);
 
         btn_location.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -346,7 +346,7 @@ public class ActivityHome extends SlidingBaseActivity {
         builder.setView(dialogLayout);
 
 
-        EditText etLocation = (EditText) dialogLayout.findViewById(R.id.location_zip_input);
+        EditText etLocation = dialogLayout.findViewById(R.id.location_zip_input);
 
         if (AfgeprijsdUtils.isNetworkAvailable(this)) {
 
@@ -368,8 +368,7 @@ public class ActivityHome extends SlidingBaseActivity {
                             List<Address> addresses = geocoder.getFromLocation(Double.parseDouble(pos_lat), Double.parseDouble(pos_lon), 1);
                             if (addresses != null && !addresses.isEmpty()) {
                                 Address address = addresses.get(0);
-                                String postalCode = address.getLocality();
-                                etLocation.setText(postalCode);
+                                etLocation.setText(address.getLocality());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -429,8 +428,8 @@ public class ActivityHome extends SlidingBaseActivity {
     private void displayAnnouncements() {
 
         int newAnnouncements = OverstockSP.retrieveSharedPreferences(this).getInt("new_announcements", 0);
-        int i = OverstockSP.retrieveSharedPreferences(this).getInt("new_orders", 0);
-        int counter = newAnnouncements + i;
+        int newOrders = OverstockSP.retrieveSharedPreferences(this).getInt("new_orders", 0);
+        int counter = newAnnouncements + newOrders;
         if (counter > 0) {
             if (counter > 10) {
                 counter = 10;
@@ -797,7 +796,7 @@ public class ActivityHome extends SlidingBaseActivity {
 
         }
         if(requestCode == START_PAYMENT && resultCode == Activity.RESULT_OK){
-            Log.e("ActivityHome", "onActivityResult: USER MADE A SUCCESFULL PAYMENT");
+            Log.e(LOGTAG, "onActivityResult: USER MADE A SUCCESFULL PAYMENT");
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.order_placed_title)
@@ -875,7 +874,7 @@ public class ActivityHome extends SlidingBaseActivity {
                 Object object = extras.get(key);
                 logMessage += String.format("%s %s (%s)", key, object.toString(), object.getClass().getName());
             }
-            Log.d("TAG_ACTIVITY_HOME", "createPaymentDialog: Bundle contents is " + logMessage);
+            Log.d(TAG, "createPaymentDialog: Bundle contents is " + logMessage);
         }
         String data = extras.getString("data", "");
         try {
@@ -976,7 +975,7 @@ public class ActivityHome extends SlidingBaseActivity {
 
             if (amount > 0) {
                 findViewById(R.id.lay_new_orders).setVisibility(View.VISIBLE);
-                TextView orderCount = (TextView) findViewById(R.id.tv_orders_no);
+                TextView orderCount = findViewById(R.id.tv_orders_no);
                 orderCount.setText(result);
             } else {
                 findViewById(R.id.lay_new_orders).setVisibility(View.INVISIBLE);

@@ -201,7 +201,7 @@ public class ActivityLoading extends Activity implements AsyncResponse {
 		setContentView(R.layout.activity_loading_screen_new);
 
 		/// Loading spinner
-		mSpinnerLoader = (ImageView) findViewById(R.id.loading_spinner);
+		mSpinnerLoader = findViewById(R.id.loading_spinner);
 		Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotator);
 		mSpinnerLoader.startAnimation(animation);
 
@@ -256,10 +256,10 @@ public class ActivityLoading extends Activity implements AsyncResponse {
 			}
 
 		} catch (PackageManager.NameNotFoundException e) {
-			android.util.Log.e(TAG, "handleConfig: Couldn't find activity name", e);
+			Log.e(TAG, "handleConfig: Couldn't find activity name", e);
 			showMaintenanceDialog(getString(R.string.maintenance));
 		} catch (JSONException e) {
-			android.util.Log.e(TAG, "handleConfig: Error parsing json", e);
+			Log.e(TAG, "handleConfig: Error parsing json", e);
 			showMaintenanceDialog(getString(R.string.maintenance));
 
 		}
@@ -428,7 +428,7 @@ public class ActivityLoading extends Activity implements AsyncResponse {
 	}
 
 	private void isLoadingDone() {
-		Log.i("ACTIVITY_LOADING", "isLoadingDone Start LoginActivity");
+		Log.i(TAG, "isLoadingDone Start LoginActivity");
 		Intent intent = new Intent(context, ktActivityLogin.class);
 		startActivity(intent);
 		Log.d(TAG, "onStop: Time in loading is " + (System.currentTimeMillis() - timing) + " ms");
@@ -438,10 +438,10 @@ public class ActivityLoading extends Activity implements AsyncResponse {
 	}
 
 	@Override
-	public void processFinish(String output, final int resultCode) {
+	public void processFinish(String output, final int provider) {
 
-		// Only result code 2 is acted on. Any other code is ignored.
-		switch (resultCode) {
+		// Only provider 2 is acted on. Any other provider is ignored.
+		switch (provider) {
 			case (2): {
 				Log.e(TAG, "processFinished SupermarketTask returned");
 				isLoadingDone();
