@@ -628,8 +628,8 @@ class ktActivityLogin : AppCompatActivity(), AsyncResponse {
 
                         OverstockSP.retrieveSharedEditor(this@ktActivityLogin)!!.putString("user_latitude", address.latitude.toString() + "").commit()
                         OverstockSP.retrieveSharedEditor(this@ktActivityLogin)!!.putString("user_longitude", address.longitude.toString() + "").commit()
-                        // last_supermarket_check is reset to 0 whenever a new manual location is
-                        // stored.
+                        // The last venue check ("last_supermarket_check" plus the backend number,
+                        // see GetSupermarketTask) is reset to 0 whenever a new manual location is stored.
                         OverstockSP.retrieveSharedEditor(this@ktActivityLogin)!!.putLong("last_supermarket_check2", 0).commit()
                         OverstockSP.retrieveSharedEditor(this@ktActivityLogin)!!.putString("loc_name", etLocation.text.toString()).commit()
 
