@@ -142,7 +142,7 @@ class ktActivityLogin : AppCompatActivity(), AsyncResponse {
                 // array whose first element is the client. An error status has no body and is
                 // told like a failed request.
                 if (!it.isSuccessful) {
-                    Toast.makeText(this@ktActivityLogin, getString(R.string.couldnt_get_account), Toast.LENGTH_SHORT).show()
+                    showCouldntGetAccount()
                 } else if (it.body()!!.length > 10) {
                     val body = JSONArray(it.body()!!).getJSONObject(0).toString()
                     // Every "[]" inside the client object becomes "" so that empty-array values
@@ -161,11 +161,16 @@ class ktActivityLogin : AppCompatActivity(), AsyncResponse {
                 }
             }
             onFailure {
-                Toast.makeText(this@ktActivityLogin, getString(R.string.couldnt_get_account), Toast.LENGTH_SHORT).show()
+                showCouldntGetAccount()
                 Log.e(TAG, "checkIfUserClientExists: Ophalen mislukt", it)
             }
         }
 
+    }
+
+    /** The account could not be looked up, made or logged in to: a refused request or no connection. */
+    private fun showCouldntGetAccount() {
+        Toast.makeText(this, getString(R.string.couldnt_get_account), Toast.LENGTH_SHORT).show()
     }
 
     internal fun saveUserClientData(response: String) {
@@ -257,7 +262,7 @@ class ktActivityLogin : AppCompatActivity(), AsyncResponse {
 
             }
             onFailure {
-                Toast.makeText(this@ktActivityLogin, getString(R.string.couldnt_get_account), Toast.LENGTH_SHORT).show()
+                showCouldntGetAccount()
                 Log.e(TAG, "registerUser: Error on registration", it)
             }
         }
@@ -278,7 +283,7 @@ class ktActivityLogin : AppCompatActivity(), AsyncResponse {
             onResponse {
                 Log.d(TAG, "doInBackground: Response for login is " + it.body())
                 if (!it.isSuccessful) {
-                    Toast.makeText(this@ktActivityLogin, getString(R.string.couldnt_get_account), Toast.LENGTH_SHORT).show()
+                    showCouldntGetAccount()
                     return@onResponse
                 }
                 // Expects a "user" object holding "uid". If either is missing, JSONException is
@@ -300,7 +305,7 @@ class ktActivityLogin : AppCompatActivity(), AsyncResponse {
                 }
             }
             onFailure {
-                Toast.makeText(this@ktActivityLogin, getString(R.string.couldnt_get_account), Toast.LENGTH_SHORT).show()
+                showCouldntGetAccount()
                 Log.e(TAG, "logUserIn: Error loggin in", it)
 
             }
@@ -386,7 +391,7 @@ class ktActivityLogin : AppCompatActivity(), AsyncResponse {
         api.createNewNode(data).enqueue {
             onResponse {
                 if (!it.isSuccessful) {
-                    Toast.makeText(this@ktActivityLogin, getString(R.string.couldnt_get_account), Toast.LENGTH_SHORT).show()
+                    showCouldntGetAccount()
                     return@onResponse
                 }
                 val result = it.body()!!
@@ -399,7 +404,7 @@ class ktActivityLogin : AppCompatActivity(), AsyncResponse {
                 }
             }
             onFailure {
-                Toast.makeText(this@ktActivityLogin, getString(R.string.couldnt_get_account), Toast.LENGTH_SHORT).show()
+                showCouldntGetAccount()
             }
         }
 
