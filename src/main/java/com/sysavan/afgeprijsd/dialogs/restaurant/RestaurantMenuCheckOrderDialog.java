@@ -123,11 +123,7 @@ public class RestaurantMenuCheckOrderDialog extends AppCompatDialogFragment {
 
         // Only the string "1" enables the wallet. Any other value turns it off, also for the reused
         // instance that showed a wallet venue before.
-        if(mSupermarket.getAllows_wallet().equalsIgnoreCase("1")){
-            hasWallet = true;
-        } else {
-            hasWallet = false;
-        }
+        hasWallet = mSupermarket.getAllows_wallet().equalsIgnoreCase("1");
 
         // Reset before summing, because the reused instance may build its view again and would
         // otherwise add to the old total and list.
