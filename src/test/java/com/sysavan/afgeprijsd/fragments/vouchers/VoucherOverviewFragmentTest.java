@@ -47,14 +47,24 @@ public class VoucherOverviewFragmentTest {
         AppTestSupport.settle();
     }
 
-    @Test
-    public void voucherListedShownAndAccepted() throws Exception {
-        BackendStandIn backend = AppTestSupport.freshDevice();
+    private BackendStandIn backend;
+    private Host host;
+    private ActivityHome home;
+
+    /** A fresh device on the home screen with one voucher made at venue 103, its "voucher made" dialog closed. */
+    private JsonObject voucherMadeAndClosed() {
+        backend = AppTestSupport.freshDevice();
         AppTestSupport.consentGiven();
-        Host host = new Host(null);
-        ActivityHome home = AppTestSupport.reachHome(host);
+        host = new Host(null);
+        home = AppTestSupport.reachHome(host);
         JsonObject voucher = RestaurantMenuWithVouchersFragmentTest.makeVoucher(host, home, backend);
         ((androidx.appcompat.app.AlertDialog) Host.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        return voucher;
+    }
+
+    @Test
+    public void voucherListedShownAndAccepted() throws Exception {
+        JsonObject voucher = voucherMadeAndClosed();
         voucher.addProperty("field_expiration_date", "2031-03-04 00:30:00"); // valid until half past midnight
         home.onBackPressed();
         assertTrue(host.runUntil(() -> current(home) instanceof NewHomeFragment, 5000));
@@ -85,12 +95,7 @@ public class VoucherOverviewFragmentTest {
      */
     @Test
     public void replyAfterLeavingIsDroppedAndAFailedLoadClosesTheDialogWithAMessage() {
-        BackendStandIn backend = AppTestSupport.freshDevice();
-        AppTestSupport.consentGiven();
-        Host host = new Host(null);
-        ActivityHome home = AppTestSupport.reachHome(host);
-        RestaurantMenuWithVouchersFragmentTest.makeVoucher(host, home, backend);
-        ((androidx.appcompat.app.AlertDialog) Host.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        voucherMadeAndClosed();
         openAndLeave(home, VoucherOverviewFragment.Companion.getTag());
         repliesHandled(host);
 
@@ -112,12 +117,7 @@ public class VoucherOverviewFragmentTest {
      */
     @Test
     public void acceptRejectedClosedEarlyOrOffline() {
-        BackendStandIn backend = AppTestSupport.freshDevice();
-        AppTestSupport.consentGiven();
-        Host host = new Host(null);
-        ActivityHome home = AppTestSupport.reachHome(host);
-        JsonObject voucher = RestaurantMenuWithVouchersFragmentTest.makeVoucher(host, home, backend);
-        ((androidx.appcompat.app.AlertDialog) Host.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        JsonObject voucher = voucherMadeAndClosed();
         home.onBackPressed();
         openCode(host, home);
         backend.state().getAsJsonArray("nodes").remove(voucher);
